@@ -1,0 +1,37 @@
+package com.wu.simon.zhongke.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.wu.simon.zhongke.R;
+
+public class BaoStoreActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.wu.simon.zhongke.ui.BaoStoreActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'mBackBtn' and method 'back'");
+    target.mBackBtn = (Button) view;
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.back();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.title_middle_tv, "field 'mTitleTv'");
+    target.mTitleTv = (TextView) view;
+    view = finder.findRequiredView(source, R.id.listView, "field 'mListView'");
+    target.mListView = (ListView) view;
+  }
+
+  public static void reset(com.wu.simon.zhongke.ui.BaoStoreActivity target) {
+    target.mBackBtn = null;
+    target.mTitleTv = null;
+    target.mListView = null;
+  }
+}
