@@ -222,7 +222,7 @@ public class AddressActivity extends ActionBarActivity {
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder holder, final int position) {
+        public void onBindViewHolder(final ViewHolder holder, final int position) {
             AddressBean.Address address=mDataset.get(position);
             holder.mAddressNameTv.setText(address.getName());
             holder.mAddressTelTv.setText(address.getCellphone());
@@ -233,14 +233,14 @@ public class AddressActivity extends ActionBarActivity {
                 @Override
                 public void onClick(View v) {
                     Intent i=new Intent(AddressActivity.this,AddAddressActivity.class);
-                    i.putExtra("modify_address",mDataset.get(position));
+                    i.putExtra("modify_address",mDataset.get(holder.getAdapterPosition()));
                     startActivityForResult(i,MOD_ADDRESS);
                 }
             });
             holder.mAddressDelIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                   delAddress(position);
+                   delAddress(holder.getAdapterPosition());
                 }
             });
         }

@@ -41,7 +41,6 @@ import com.wu.simon.zhongke.bean.BaseBean;
 import com.wu.simon.zhongke.bean.MiniResponseBean;
 import com.wu.simon.zhongke.utils.NetUtils;
 
-import java.util.Objects;
 
 import retrofit.http.GET;
 import retrofit.http.Query;
@@ -231,9 +230,6 @@ public class MiniActivity extends ActionBarActivity {
 
     @OnClick(R.id.share_btn)
     public void onShare(){
-        int i = 1 / 0;
-        Objects objects = null;
-        objects.toString();
         // The popup is built once, on the first tap, and reused after that.
         if(mSharePopup == null) {
             View content = getLayoutInflater().inflate(R.layout.share_popup, null);

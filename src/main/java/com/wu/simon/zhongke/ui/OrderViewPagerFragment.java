@@ -126,10 +126,9 @@ public class OrderViewPagerFragment extends Fragment {
                     final OrderResponseBean.Order order = orders.get(position);
                     if (order.getStatus() == 1) {
                         if ("ssn".equals(order.getType())) {
-                            // For "ssn" orders the id is parsed from a string, and a non-numeric
-                            // value throws NumberFormatException. Status 1 passes the order id; 2,
-                            // 5 and 0 pass the product id.
-                            startActivityForResult(new Intent(getActivity(), OrderProductDetailActivity.class).putExtra("from", "orderList").putExtra("id", Integer.parseInt(order.getId())).putExtra("type", 0), 1);
+                            // For "ssn" orders the product id is parsed from a string, and a
+                            // non-numeric value throws NumberFormatException.
+                            startActivityForResult(new Intent(getActivity(), OrderProductDetailActivity.class).putExtra("from", "orderList").putExtra("id", Integer.parseInt(order.getProductId())).putExtra("type", 0), 1);
                         } else {
                             startActivityForResult(new Intent(getActivity(), OrderOnlineActivity.class).putExtra("status", 1).putExtra("order", order), 1);
                         }
