@@ -13,9 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import retrofit.RestAdapter;
 import stubserver.BackendServer;
 
@@ -31,7 +33,12 @@ public abstract class ServerTestBase {
     protected BackendServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // ButterKnife ignores clicks until a runnable it posted enables them again; Robolectric
+        // drops that runnable when a test ends right after a click.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = BackendServer.start(0);
         NetUtils.restAdapter = new RestAdapter.Builder().setEndpoint(base()).build();
     }

@@ -74,12 +74,15 @@ public class AutoScrollAdapter extends RecyclingPagerAdapter {
 		ADBean item = imageIdList.get(getPosition(position));
 		ImageLoader.getInstance().displayImage(item.getPic(), holder.imageView);
 		holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-
-		// Every bound page writes its title to the one shared TextView, so it shows the title of
-		// whichever page was bound last.
-		if (mPicTv != null)
-			mPicTv.setText(item.getTitle());
 		return view;
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		// The shared TextView shows the title of the page on screen.
+		if (mPicTv != null)
+			mPicTv.setText(imageIdList.get(getPosition(position)).getTitle());
 	}
 
 	static class ViewHolder {

@@ -99,7 +99,8 @@ public class LoginActivity extends ActionBarActivity {
                     public void call(LoginBean loginBean) {
                         if (loginBean.getCode() == 1) {
                             if (!isAutoLogin) {
-                                if (mKeeppassTv.isChecked()) {
+                                // auto login on the next start needs the account and password too
+                                if (mKeeppassTv.isChecked() || mAutologTv.isChecked()) {
                                     PreferencesUtils.putBoolean(LoginActivity.this.getApplicationContext(),
                                             "keep_pass", true);
                                     PreferencesUtils.putString(LoginActivity.this.getApplicationContext(),

@@ -114,7 +114,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
         mTitleTv.setCompoundDrawables(null, null, null, null);
         mBackBtn.setVisibility(View.VISIBLE);
         mProfileNameTv.setText(MyApplication.getUserInfo(this).getUsername());
-        mAddressEt.setText(MyApplication.getUserInfo(this).getLast_city());
+        mAddressEt.setText(MyApplication.getUserInfo(this).getAddress());
         mTelEt.setText(MyApplication.getUserInfo(this).getCellphone());
         ImgPath = StorageUtils.getCacheDirectory(this).getAbsolutePath() + File.separator + "temp.jpg";
         ImageLoader.getInstance().displayImage(MyApplication.getUserInfo(this).getPicture(), mProfileIv);
@@ -215,7 +215,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
                                             }
                                         });
                                     } else {
-                                        ToastUtils.ShowToastMessage("两次输入的密码不一致", ModifyProfileActivity.this);
+                                        ToastUtils.ShowToastMessage("两次密码不一致", ModifyProfileActivity.this);
                                     }
                                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                                     runOnUiThread(new Runnable() {

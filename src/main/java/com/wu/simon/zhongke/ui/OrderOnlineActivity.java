@@ -380,10 +380,10 @@ public class OrderOnlineActivity extends ActionBarActivity {
     private void updateStatus(String orderNum, final int status) {
         ResponseDialog.showLoading(this);
         Observable<BaseBean> observable;
-        if (wear != null) {
+        if (wear != null || order != null && "peer".equals(order.getType())) {
             UpdatePeerStatusInterface updatePeerStatusInterface = NetUtils.restAdapter.create(UpdatePeerStatusInterface.class);
             observable = updatePeerStatusInterface.updateStatus(orderNum, status);
-        } else if (product != null) {
+        } else if (product != null || order != null) {
             UpdateInquiryStatusInterface updateInquiryStatusInterface = NetUtils.restAdapter.create(UpdateInquiryStatusInterface.class);
             observable = updateInquiryStatusInterface.updateStatus(orderNum, status);
         } else {

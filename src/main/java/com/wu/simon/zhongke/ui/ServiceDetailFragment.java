@@ -160,7 +160,7 @@ public class ServiceDetailFragment extends Fragment
             getData();
             break;
         case 3:
-            mTitleTv.setText("萁鹰特保");
+            mTitleTv.setText("菁鹰特保");
             getSpecial();
             break;
         case 4:
@@ -428,7 +428,7 @@ public class ServiceDetailFragment extends Fragment
                         {
                             // The "more" link passes the full introduction to AboutActivity, using
                             // the same extras layout as the other loaders.
-                            startActivity(new Intent(getActivity(), AboutActivity.class).putExtra("id", 2).putExtra("title", "萁鹰特保")
+                            startActivity(new Intent(getActivity(), AboutActivity.class).putExtra("id", 2).putExtra("title", "菁鹰特保")
                                     .putExtra("content", safeCityBean.getData().getSafeguard().get(0).getIntroduce()));
                         }
                     });
