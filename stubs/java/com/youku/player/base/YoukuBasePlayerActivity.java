@@ -10,8 +10,6 @@ import android.app.Activity;
  */
 public abstract class YoukuBasePlayerActivity extends Activity {
 
-    private boolean pluginsAdded;
-
     /**
      * Called once the player view is ready; the player plays vids on that view.
      */
@@ -24,13 +22,8 @@ public abstract class YoukuBasePlayerActivity extends Activity {
     public abstract void onSmallscreenListener();
 
     /**
-     * Adds the player's control plugins; the stand-in only notes that it was called.
+     * Adds the player's control plugins; the stand-in has none.
      */
     public void addPlugins() {
-        pluginsAdded = true;
-    }
-
-    public boolean isPluginsAdded() {
-        return pluginsAdded;
     }
 }

@@ -11,7 +11,6 @@ public class YoukuPlayer {
     public static volatile String lastPlayedVid;
 
     private final YoukuPlayerView view;
-    private String vid;
 
     public YoukuPlayer(YoukuPlayerView view) {
         this.view = view;
@@ -21,17 +20,9 @@ public class YoukuPlayer {
      * Plays the Youku video with this vid: keeps it and shows it on the view.
      */
     public void playVideo(String vid) {
-        this.vid = vid;
         lastPlayedVid = vid;
         if (view != null) {
             view.showVid(vid);
         }
-    }
-
-    /**
-     * @return the vid being played, or null before playVideo
-     */
-    public String getVid() {
-        return vid;
     }
 }

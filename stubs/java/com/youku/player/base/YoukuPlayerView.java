@@ -18,18 +18,8 @@ public class YoukuPlayerView extends FrameLayout {
     private TextView vidView;
     private YoukuPlayer player;
 
-    public YoukuPlayerView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public YoukuPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public YoukuPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -49,20 +39,6 @@ public class YoukuPlayerView extends FrameLayout {
             player = new YoukuPlayer(this);
         }
         activity.onInitializationSuccess(player);
-    }
-
-    /**
-     * @return the player made by initialize, or null before it
-     */
-    public YoukuPlayer getPlayer() {
-        return player;
-    }
-
-    /**
-     * @return the TextView child showing the vid being played (empty before any playVideo)
-     */
-    public TextView getVidView() {
-        return vidView;
     }
 
     void showVid(String vid) {

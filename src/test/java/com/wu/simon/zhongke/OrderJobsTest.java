@@ -63,6 +63,7 @@ public class OrderJobsTest extends ShopTestBase {
         waitFor(charge::isFinishing);
         assertTrue(PayTask.lastOrderInfo().contains("total_fee=\"500.0\""));
         assertEquals(0, vipId("1"));
+        assertEquals(0, MyApplication.getUserInfo(charge).getVip_id());
     }
 
     @Test

@@ -243,11 +243,13 @@ public class ChargeActivity extends ActionBarActivity {
                         if (baseBean.getCode() == 1) {
                             //关闭页面
                             finish();
-                            //保存用户信息
-                            UserBean.User user = MyApplication.getUserInfo(ChargeActivity.this);
-                            user.setVip_id(Integer.parseInt(vipId));
-                            user.setName(vipName);
-                            MyApplication.setUserInfo(user);
+                            //保存用户信息(只在支付成功时成为会员)
+                            if (status == 1) {
+                                UserBean.User user = MyApplication.getUserInfo(ChargeActivity.this);
+                                user.setVip_id(Integer.parseInt(vipId));
+                                user.setName(vipName);
+                                MyApplication.setUserInfo(user);
+                            }
                         } else {
                             ToastUtils.ShowToastMessage(baseBean.getMsg(), ChargeActivity.this);
                         }

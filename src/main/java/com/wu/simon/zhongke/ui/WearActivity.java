@@ -62,8 +62,10 @@ public class WearActivity extends ActionBarActivity {
         mTitleTv.setCompoundDrawables(null, null, null, null);
         type = getIntent().getIntExtra("type", 0);
         if (type == 0) {
+            mTitleTv.setText("SSN服务");
             getSSNData();
         } else {
+            mTitleTv.setText("智能穿戴");
             getWearData();
         }
     }
