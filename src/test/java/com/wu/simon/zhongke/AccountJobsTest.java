@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.network.wu.simon.simonsframework.utils.PreferencesUtils;
 import com.wu.simon.zhongke.bean.UserBean;
 import com.wu.simon.zhongke.ui.AddressActivity;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
 
 import cn.smssdk.SMSSDK;
 
@@ -251,14 +248,12 @@ public class AccountJobsTest extends ServerTestBase {
     private <T extends Activity> T open(Class<? extends Activity> from, int link, Class<T> to) {
         Activity start = Robolectric.setupActivity(from);
         click(start, link);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
+        return next(start, to);
     }
 
     /** Main screen on the given tab. */
     private MainActivity tab(int index) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent());
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -281,13 +276,6 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private UserBean.User fetchUser(String uid) throws Exception {
-        URL url = new URL(base() + "/index.php?m=Member&a=index&action=getinfo&uid=" + uid);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            return new Gson().fromJson(in, UserBean.class).getData().get(0);
-        }
-    }
-
     /** Gives `field` the focus, types `value`, then moves the focus to `next`. */
     private static void edit(Activity a, int field, String value, int next) {
         a.findViewById(field).requestFocus();
@@ -302,12 +290,7 @@ public class AccountJobsTest extends ServerTestBase {
     }
 
     private static void click(Object root, int id) {
-        find(root, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        click(find(root, id));
     }
 
     private static View find(Object root, int id) {

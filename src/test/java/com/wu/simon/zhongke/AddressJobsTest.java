@@ -13,11 +13,8 @@ import com.wu.simon.zhongke.ui.AddAddressActivity;
 import com.wu.simon.zhongke.ui.AddressActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,7 +36,7 @@ public class AddressJobsTest extends ServerTestBase {
         AddressActivity list = open();
         click(list.findViewById(R.id.add_address_btn));
         Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
-        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, request).setup().get();
+        AddAddressActivity add = open(AddAddressActivity.class, request);
         fill(add, "王五", "13700000000", "");
         click(add.findViewById(R.id.add_btn));
         waitForToast("请填写完整资料");
@@ -57,15 +54,14 @@ public class AddressJobsTest extends ServerTestBase {
         AddressActivity list = open();
         click(row(list, "李四").findViewById(R.id.address_modify_iv));
         Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
-        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, request).setup().get();
-        assertEquals("李四", ((TextView) edit.findViewById(R.id.add_name_et)).getText().toString());
+        AddAddressActivity edit = open(AddAddressActivity.class, request);
+        assertEquals("李四", text(edit, R.id.add_name_et));
         fill(edit, "李小四", "13900000003", "福州市台江区3号");
         click(edit.findViewById(R.id.add_btn));
         waitForToast("修改收货地址成功");
         returnResult(list, request, edit);
         waitFor(() -> rows(list).equals(Arrays.asList("张三", "李小四")));
-        assertEquals("福州市台江区3号",
-                ((TextView) row(list, "李小四").findViewById(R.id.address_tv)).getText().toString());
+        assertEquals("福州市台江区3号", text(row(list, "李小四"), R.id.address_tv));
         assertEquals(Arrays.asList("张三", "李小四"), serverNames());
     }
 
@@ -73,8 +69,7 @@ public class AddressJobsTest extends ServerTestBase {
     @Test
     public void deleteRemovesTheClickedRows() throws Exception {
         signIn("1");
-        new URL(base() + "/index.php?m=Address&a=index&action=add&uid=1&name=" + URLEncoder.encode("王五", "UTF-8")
-                + "&address=x&cellphone=13700000000").openStream().close();
+        call("m=Address&action=add&uid=1&name=" + URLEncoder.encode("王五", "UTF-8") + "&address=x&cellphone=13700000000");
         AddressActivity list = open();
         assertEquals(Arrays.asList("张三", "李四", "王五"), rows(list));
         click(row(list, "张三").findViewById(R.id.address_del_iv));
@@ -86,7 +81,7 @@ public class AddressJobsTest extends ServerTestBase {
     }
 
     private AddressActivity open() throws Exception {
-        AddressActivity list = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup().get();
+        AddressActivity list = open(AddressActivity.class, new Intent());
         waitFor(() -> rows(list).size() >= 2);
         return list;
     }
@@ -121,12 +116,9 @@ public class AddressJobsTest extends ServerTestBase {
     }
 
     private List<String> serverNames() throws Exception {
-        URL url = new URL(base() + "/index.php?m=Address&a=index&action=getinfo&uid=1");
         List<String> names = new ArrayList<>();
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            for (AddressBean.Address a : new Gson().fromJson(in, AddressBean.class).getData()) {
-                names.add(a.getName());
-            }
+        for (AddressBean.Address a : new Gson().fromJson(call("m=Address&action=getinfo&uid=1"), AddressBean.class).getData()) {
+            names.add(a.getName());
         }
         return names;
     }
@@ -135,10 +127,5 @@ public class AddressJobsTest extends ServerTestBase {
         ((TextView) form.findViewById(R.id.add_name_et)).setText(name);
         ((TextView) form.findViewById(R.id.add_tel_et)).setText(tel);
         ((TextView) form.findViewById(R.id.address_et)).setText(address);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -32,7 +32,7 @@ public class AppStartTest extends ServerTestBase {
     @Test
     public void mainScreenShowsFourTabs() throws Exception {
         signIn("1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent());
         TabWidget tabs = ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
         String[] labels = {"首页", "会员中心", "视频培训", "更多"};
         assertEquals(labels.length, tabs.getTabCount());

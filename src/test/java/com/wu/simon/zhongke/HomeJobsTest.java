@@ -1,13 +1,11 @@
 package com.wu.simon.zhongke;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.wu.simon.zhongke.ui.AboutActivity;
 import com.wu.simon.zhongke.ui.MainActivity;
@@ -35,15 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HomeJobsTest extends ServerTestBase {
 
-    /** Clicks and lets the main looper run what the click posted. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private MainActivity openHome() throws Exception {
         signIn("1");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        final MainActivity main = open(MainActivity.class, new Intent());
         waitFor(() -> newsRows(main).size() == 3);
         return main;
     }
@@ -55,20 +47,6 @@ public class HomeJobsTest extends ServerTestBase {
             if (layout.getChildAt(i).findViewById(R.id.news_title_tv) != null) rows.add(layout.getChildAt(i));
         }
         return rows;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test

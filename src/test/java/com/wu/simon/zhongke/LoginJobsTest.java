@@ -37,8 +37,7 @@ public class LoginJobsTest extends ServerTestBase {
         ((EditText) login.findViewById(R.id.username_et)).setText("demo");
         ((EditText) login.findViewById(R.id.password_et)).setText(password);
         for (int box : boxes) {
-            login.findViewById(box).performClick();
-            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce ends on the next loop
+            click(login.findViewById(box));
         }
         login.findViewById(R.id.login_btn).performClick();
     }
@@ -60,7 +59,7 @@ public class LoginJobsTest extends ServerTestBase {
     public void demoLogsInAndVipTabShowsItsName() throws Exception {
         LoginActivity login = start();
         logIn(login, "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForMain(login)).setup().get();
+        MainActivity main = open(MainActivity.class, waitForMain(login));
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("demo", ((TextView) main.findViewById(R.id.vip_name_tv)).getText().toString());

@@ -12,16 +12,13 @@ import com.wu.simon.zhongke.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.BackendServer;
 
-import static com.wu.simon.zhongke.ShareJobsTest.click;
 import static com.wu.simon.zhongke.ShareJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -39,7 +36,7 @@ public class MoreJobsTest extends ServerTestBase {
     @Before
     public void openMoreTab() throws Exception {
         signIn("1");
-        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main = open(MainActivity.class, new Intent());
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -3,7 +3,6 @@ package com.wu.simon.zhongke;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -41,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (tabs, cancel, confirm receipt, continue payment) and confirming receipt with a rating. The
  * Alipay stand-in answers unpaid; {@link PaidPayTask} makes it answer paid.
  */
-public class OrderJobsTest extends ShopTestBase {
+public class OrderJobsTest extends ServerTestBase {
 
     /** Alipay answering "paid" (resultStatus 9000). */
     @Implements(PayTask.class)
@@ -56,13 +55,13 @@ public class OrderJobsTest extends ShopTestBase {
     public void chargeOrdersTheChosenVipModelAndReportsTheUnpaidPayment() throws Exception {
         signIn("1");
         ChargeActivity charge = open(ChargeActivity.class, new Intent());
-        tap(charge.findViewById(R.id.confirm_charge_btn));
+        click(charge.findViewById(R.id.confirm_charge_btn));
         assertEquals("请选择一个类型", ShadowToast.getTextOfLatestToast());
         charge(charge, "金卡会员", "500.00");
         waitForToast("购买失败");
         waitFor(charge::isFinishing);
         assertTrue(PayTask.lastOrderInfo().contains("total_fee=\"500.0\""));
-        assertEquals(0, vipId("1"));
+        assertEquals(0, fetchUser("1").getVip_id());
         assertEquals(0, MyApplication.getUserInfo(charge).getVip_id());
     }
 
@@ -74,7 +73,7 @@ public class OrderJobsTest extends ShopTestBase {
         charge(charge, "钻石会员", "1000.00");
         waitForToast("购买成功");
         waitFor(charge::isFinishing);
-        assertEquals(3, vipId("1"));
+        assertEquals(3, fetchUser("1").getVip_id());
         assertEquals(3, MyApplication.getUserInfo(charge).getVip_id());
     }
 
@@ -86,12 +85,12 @@ public class OrderJobsTest extends ShopTestBase {
         String before = PayTask.lastOrderInfo();
         for (String bad : new String[]{"", ".", "0", "-3"}) {
             amount.setText(bad);
-            tap(money.findViewById(R.id.confirm_pay_btn));
+            click(money.findViewById(R.id.confirm_pay_btn));
         }
         Thread.sleep(300);
         assertSame(before, PayTask.lastOrderInfo());
         amount.setText("10");
-        tap(money.findViewById(R.id.confirm_pay_btn));
+        click(money.findViewById(R.id.confirm_pay_btn));
         waitFor(() -> PayTask.lastOrderInfo() != before && PayTask.lastOrderInfo().contains("total_fee=\"10.0\""));
     }
 
@@ -117,7 +116,7 @@ public class OrderJobsTest extends ShopTestBase {
 
         View awaiting = row(tab(orders, 0), 3);
         assertEquals("等待付款", text(awaiting, R.id.right_tv_1));
-        tap(awaiting.findViewById(R.id.right_tv_3));
+        click(awaiting.findViewById(R.id.right_tv_3));
         confirmDialog();
         waitForToast("取消订单成功");
         waitForStatus("1", "1", 3);
@@ -146,7 +145,7 @@ public class OrderJobsTest extends ShopTestBase {
         View screen = detail.findViewById(android.R.id.content);
         assertEquals("智能定位手环", text(screen, R.id.product_name_tv));
         assertEquals("李四", text(screen, R.id.customer_name_tv));
-        tap(detail.findViewById(R.id.commit_order_btn));
+        click(detail.findViewById(R.id.commit_order_btn));
         waitForStatus("1", "3", 2);
     }
 
@@ -179,7 +178,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("350.00", text(screen, R.id.order_pay_tv));
         ((RatingBar) confirm.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) confirm.findViewById(R.id.comment_et)).setText("送货很快");
-        tap(confirm.findViewById(R.id.confirm_btn));
+        click(confirm.findViewById(R.id.confirm_btn));
         waitForToast("确认收货成功");
         waitFor(confirm::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
@@ -205,21 +204,15 @@ public class OrderJobsTest extends ShopTestBase {
         waitForChildren(group, 3);
         for (int i = 0; i < group.getChildCount(); i++) {
             if (model.equals(((TextView) group.getChildAt(i)).getText().toString())) {
-                tap(group.getChildAt(i));
+                click(group.getChildAt(i));
             }
         }
-        assertEquals(downPayment, text(charge.findViewById(android.R.id.content), R.id.charge_tv));
-        tap(charge.findViewById(R.id.confirm_charge_btn));
-    }
-
-    private int vipId(String uid) throws Exception {
-        return call("m=Member&action=getinfo&uid=" + uid).getAsJsonArray("data").get(0)
-                .getAsJsonObject().get("vip_id").getAsInt();
+        assertEquals(downPayment, text(charge, R.id.charge_tv));
+        click(charge.findViewById(R.id.confirm_charge_btn));
     }
 
     private static void confirmDialog() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The list of one order tab (0 submitted, 1 completed, 2 unfinished), once it has its rows. */

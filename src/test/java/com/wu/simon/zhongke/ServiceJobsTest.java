@@ -23,15 +23,11 @@ import com.wu.simon.zhongke.ui.SpecialLifeActivity;
 import com.youku.player.base.YoukuPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import static com.wu.simon.zhongke.HomeJobsTest.click;
-import static com.wu.simon.zhongke.HomeJobsTest.next;
-import static com.wu.simon.zhongke.HomeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +43,7 @@ public class ServiceJobsTest extends ServerTestBase {
     /** Opens the home tab, taps one of its buttons and starts the screen it asks for. */
     private <T extends Activity> T fromHome(int button, Class<T> type) throws Exception {
         signIn("1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent());
         click(main.findViewById(button));
         return next(main, type);
     }

@@ -23,7 +23,6 @@ import com.wu.simon.zhongke.ui.SpecialLifeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,12 +63,6 @@ public class ShareJobsTest extends ServerTestBase {
         return null;
     }
 
-    /** Taps a view and lets the main looper run what the tap posted (ButterKnife's click debounce too). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks a target in the open share popup and taps share. */
     private static void share(int target) {
         click(shown(target));
@@ -86,7 +79,7 @@ public class ShareJobsTest extends ServerTestBase {
 
     @Test
     public void mainScreenSharesToEachTarget() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent());
         click(main.findViewById(R.id.share_btn));
         click(shown(R.id.share_now_btn));
         assertTrue(ShareUtils.SHARES.isEmpty());
@@ -127,7 +120,7 @@ public class ShareJobsTest extends ServerTestBase {
 
     @Test
     public void moreTabRecommendShares() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent());
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         click(main.findViewById(R.id.recommand_tv));
@@ -139,7 +132,7 @@ public class ShareJobsTest extends ServerTestBase {
 
     @Test
     public void warehouseShares() throws Exception {
-        Activity mini = Robolectric.buildActivity(MiniActivity.class, new Intent()).setup().get();
+        Activity mini = open(MiniActivity.class, new Intent());
         click(mini.findViewById(R.id.share_btn));
         share(R.id.weibo_share_btn);
         assertShare(ShareUtils.TARGET_WEIBO, "中保比讯", "http://www.sharehost.example/site/index.phpsite/index.php", null);
@@ -149,7 +142,7 @@ public class ShareJobsTest extends ServerTestBase {
 
     @Test
     public void lifeCatalogueShares() throws Exception {
-        Activity life = Robolectric.buildActivity(SpecialLifeActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        Activity life = open(SpecialLifeActivity.class, new Intent().putExtra("type", 1));
         click(life.findViewById(R.id.share_btn));
         share(R.id.qqzone_share_btn);
         assertShare(ShareUtils.TARGET_QZONE, "中保比讯", "http://www.share-site.example/axb/index.php", null);
@@ -158,7 +151,7 @@ public class ShareJobsTest extends ServerTestBase {
 
     @Test
     public void securityPageShares() throws Exception {
-        Activity security = Robolectric.buildActivity(ServiceActivity.class, new Intent().putExtra("main", 1)).setup().get();
+        Activity security = open(ServiceActivity.class, new Intent().putExtra("main", 1));
         click(security.findViewById(R.id.share_btn));
         share(R.id.qqzone_share_btn);
         String link = "http://www.share-site.example/axb/index.php";
@@ -168,7 +161,7 @@ public class ShareJobsTest extends ServerTestBase {
 
     @Test
     public void cityDetailSharesTheCity() throws Exception {
-        final FragmentActivity city = Robolectric.buildActivity(ServiceActivity.class, new Intent().putExtra("main", 2)).setup().get();
+        final FragmentActivity city = open(ServiceActivity.class, new Intent().putExtra("main", 2));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -193,8 +186,8 @@ public class ShareJobsTest extends ServerTestBase {
 
     @Test
     public void productDetailSharesTheProduct() throws Exception {
-        final Activity product = Robolectric.buildActivity(OrderProductDetailActivity.class,
-                new Intent().putExtra("id", 1).putExtra("type", 1)).setup().get();
+        final Activity product = open(OrderProductDetailActivity.class,
+                new Intent().putExtra("id", 1).putExtra("type", 1));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

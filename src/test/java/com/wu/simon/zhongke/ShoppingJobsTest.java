@@ -1,5 +1,7 @@
 package com.wu.simon.zhongke;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,7 +24,11 @@ import com.wu.simon.zhongke.ui.OrderProductDetailActivity;
 import com.wu.simon.zhongke.ui.WearActivity;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,13 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Shopping jobs against the backend replacement: the store (classes, sub-classes, filtered products,
  * detail with comments), ordering online, and the SSN and wear lists with their orders.
  */
-public class ShoppingJobsTest extends ShopTestBase {
+public class ShoppingJobsTest extends ServerTestBase {
 
     @Test
     public void storeLeadsFromClassesThroughFilteredProductsToDetailAndOrder() throws Exception {
         signIn("1");
         MainActivity main = open(MainActivity.class, new Intent());
-        tap(main.findViewById(R.id.bao));
+        click(main.findViewById(R.id.bao));
         BaoActivity bao = next(main, BaoActivity.class);
         AdapterView<?> grid = (AdapterView<?>) bao.findViewById(R.id.gridView);
         waitForRows(grid, 2);
@@ -65,10 +71,10 @@ public class ShoppingJobsTest extends ShopTestBase {
 
         View header = row(list, 0);
         waitFor(() -> ((ViewGroup) header.findViewById(R.id.type_layout)).getChildCount() > 0);
-        tap(cell(header.findViewById(R.id.brand_layout), "大华"));
-        tap(cell(header.findViewById(R.id.type_layout), "半球"));
+        click(cell(header.findViewById(R.id.brand_layout), "大华"));
+        click(cell(header.findViewById(R.id.type_layout), "半球"));
         waitFor(() -> list.getAdapter().getCount() == 1); // no 大华 半球 at most 200
-        tap(header.findViewById(R.id._400_btn));
+        click(header.findViewById(R.id._400_btn));
         waitForRows(list, 2);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("红外半球摄像机", text(row(list, 1), R.id.wear_title_tv));
@@ -85,9 +91,9 @@ public class ShoppingJobsTest extends ShopTestBase {
         assertEquals("(金卡会员)", text(comment, R.id.comment_vip_tv));
         assertEquals(5, ((RatingBar) comment.findViewById(R.id.comment_rating)).getNumStars());
         assertEquals("画质清晰，安装方便。", text(comment, R.id.comment_tv));
-        tap(detail.findViewById(R.id.order_btn));
+        click(detail.findViewById(R.id.order_btn));
         OrderOnlineActivity order = next(detail, OrderOnlineActivity.class);
-        assertEquals("红外半球摄像机", text(order.findViewById(android.R.id.content), R.id.product_name_tv));
+        assertEquals("红外半球摄像机", text(order, R.id.product_name_tv));
     }
 
     @Test
@@ -99,29 +105,29 @@ public class ShoppingJobsTest extends ShopTestBase {
         assertEquals("200万像素，红外夜视30米，支持手机远程查看。", text(screen, R.id.product_content_tv));
         assertEquals("180.00￥", text(screen, R.id.order_pay_tv));
         assertEquals("160.00￥", text(screen, R.id.vip_price_tv));
-        tap(order.findViewById(R.id.commit_order_btn));
+        click(order.findViewById(R.id.commit_order_btn));
         assertEquals("收货信息不完整,请完善", ShadowToast.getTextOfLatestToast());
 
-        tap(order.findViewById(R.id.customer_name_layout));
+        click(order.findViewById(R.id.customer_name_layout));
         ViewGroup rows = (ViewGroup) topWindow(order).findViewById(R.id.address_list_layout);
         waitForChildren(rows, 2);
-        tap(rows.getChildAt(1));
+        click(rows.getChildAt(1));
         assertEquals("李四", text(screen, R.id.customer_name_tv));
         assertEquals("福建省福州市台江区工业路2号", text(screen, R.id.customer_add_tv));
         assertEquals("13900000002", text(screen, R.id.customer_tel_tv));
         assertEquals(order.getWindow().getDecorView(), topWindow(order));
 
         ((EditText) order.findViewById(R.id.num_et)).setText("2");
-        tap(order.findViewById(R.id.pay_arrival_btn));
-        tap(order.findViewById(R.id.commit_order_btn));
+        click(order.findViewById(R.id.pay_arrival_btn));
+        click(order.findViewById(R.id.commit_order_btn));
         waitForStatus("1", "7", 9);
         JsonObject stored = order("1", "7");
         assertEquals("axb", stored.get("type").getAsString());
         assertEquals("1", stored.get("productId").getAsString());
         assertEquals("2", stored.get("amount").getAsString());
 
-        tap(order.findViewById(R.id.pay_online_btn));
-        tap(order.findViewById(R.id.commit_order_btn));
+        click(order.findViewById(R.id.pay_online_btn));
+        click(order.findViewById(R.id.commit_order_btn));
         waitForStatus("1", "8", 2);
     }
 
@@ -131,7 +137,7 @@ public class ShoppingJobsTest extends ShopTestBase {
         call("m=Address&action=del&aid=1");
         call("m=Address&action=del&aid=2");
         OrderOnlineActivity order = orderScreen(1);
-        tap(order.findViewById(R.id.customer_name_layout));
+        click(order.findViewById(R.id.customer_name_layout));
         waitForToast("暂无收货地址,请去个人中心添加");
         assertEquals(order.getWindow().getDecorView(), topWindow(order));
     }
@@ -140,7 +146,7 @@ public class ShoppingJobsTest extends ShopTestBase {
     public void ssnDetailAsksNonVipUserToCharge() throws Exception {
         signIn("1");
         MainActivity main = open(MainActivity.class, new Intent());
-        tap(main.findViewById(R.id.ssn));
+        click(main.findViewById(R.id.ssn));
         WearActivity ssnList = next(main, WearActivity.class);
         ListView list = (ListView) ssnList.findViewById(R.id.listView);
         waitForRows(list, 3);
@@ -151,8 +157,8 @@ public class ShoppingJobsTest extends ShopTestBase {
         OrderProductDetailActivity detail = next(ssnList, OrderProductDetailActivity.class);
         waitForText(detail, R.id.function_tv, "月度巡检");
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.auto_scroll_viewpager)).getAdapter().getCount());
-        tap(detail.findViewById(R.id.order_btn));
-        tap(topWindow(detail).findViewById(R.id.charge_btn));
+        click(detail.findViewById(R.id.order_btn));
+        click(topWindow(detail).findViewById(R.id.charge_btn));
         next(detail, ChargeActivity.class);
         assertNull(order("1", "7"));
     }
@@ -166,7 +172,7 @@ public class ShoppingJobsTest extends ShopTestBase {
         click(list, 1);
         OrderProductDetailActivity detail = next(ssnList, OrderProductDetailActivity.class);
         waitForText(detail, R.id.function_tv, "紧急出警");
-        tap(detail.findViewById(R.id.order_btn));
+        click(detail.findViewById(R.id.order_btn));
         waitForStatus("2", "7", 2);
         JsonObject stored = order("2", "7");
         assertEquals("ssn", stored.get("type").getAsString());
@@ -178,7 +184,7 @@ public class ShoppingJobsTest extends ShopTestBase {
     public void wearDetailOrdersThroughTheOrderScreen() throws Exception {
         signIn("1");
         MainActivity main = open(MainActivity.class, new Intent());
-        tap(main.findViewById(R.id.wear));
+        click(main.findViewById(R.id.wear));
         WearActivity wearList = next(main, WearActivity.class);
         ListView list = (ListView) wearList.findViewById(R.id.listView);
         waitForRows(list, 3);
@@ -186,17 +192,17 @@ public class ShoppingJobsTest extends ShopTestBase {
         click(list, 0);
         OrderProductDetailActivity detail = next(wearList, OrderProductDetailActivity.class);
         waitForText(detail, R.id.function_tv, "一键呼救");
-        tap(detail.findViewById(R.id.order_btn));
+        click(detail.findViewById(R.id.order_btn));
 
         OrderOnlineActivity order = next(detail, OrderOnlineActivity.class);
         View screen = order.findViewById(android.R.id.content);
         assertEquals("智能定位手环", text(screen, R.id.product_name_tv));
         assertEquals("269.00￥", text(screen, R.id.vip_price_tv));
-        tap(order.findViewById(R.id.customer_name_layout));
+        click(order.findViewById(R.id.customer_name_layout));
         ViewGroup rows = (ViewGroup) topWindow(order).findViewById(R.id.address_list_layout);
         waitForChildren(rows, 2);
-        tap(rows.getChildAt(0));
-        tap(order.findViewById(R.id.commit_order_btn));
+        click(rows.getChildAt(0));
+        click(order.findViewById(R.id.commit_order_btn));
         waitForStatus("1", "7", 2);
         JsonObject stored = order("1", "7");
         assertEquals("peer", stored.get("type").getAsString());
@@ -207,7 +213,7 @@ public class ShoppingJobsTest extends ShopTestBase {
     private OrderOnlineActivity orderScreen(int productId) throws Exception {
         BaoDetailActivity detail = open(BaoDetailActivity.class, new Intent().putExtra("id", productId));
         waitFor(() -> ((ListView) detail.findViewById(R.id.comment_listview)).getAdapter() != null);
-        tap(detail.findViewById(R.id.order_btn));
+        click(detail.findViewById(R.id.order_btn));
         return next(detail, OrderOnlineActivity.class);
     }
 
@@ -222,5 +228,12 @@ public class ShoppingJobsTest extends ShopTestBase {
             }
         }
         return null;
+    }
+
+    /** The root view of the window (popup) added last to the activity's window manager. */
+    private static View topWindow(Activity activity) {
+        ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = wm.getViews();
+        return views.get(views.size() - 1);
     }
 }

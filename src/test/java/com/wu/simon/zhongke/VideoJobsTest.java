@@ -15,13 +15,10 @@ import com.wu.simon.zhongke.ui.VideoDetailActivity;
 import com.youku.player.base.YoukuPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import static com.wu.simon.zhongke.ShareJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +33,7 @@ public class VideoJobsTest extends ServerTestBase {
     public void videoTabListsChannelsAndOpensVideoThatPlays() throws Exception {
         YoukuPlayer.lastPlayedVid = null;
         signIn("1");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        final MainActivity main = open(MainActivity.class, new Intent());
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -70,7 +67,7 @@ public class VideoJobsTest extends ServerTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        final VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
+        final VideoDetailActivity video = open(VideoDetailActivity.class, detail);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -85,7 +82,7 @@ public class VideoJobsTest extends ServerTestBase {
 
     @Test
     public void videoDetailWithoutIdSaysSoAndCloses() throws Exception {
-        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, new Intent()).setup().get();
+        VideoDetailActivity video = open(VideoDetailActivity.class, new Intent());
         waitForToast("无法获取视频信息");
         assertTrue(video.isFinishing());
     }
