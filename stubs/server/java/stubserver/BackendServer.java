@@ -11,6 +11,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,10 +30,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.imageio.ImageIO;
+
 /**
  * Small working replacement of the app's PHP backend, bound to 127.0.0.1 only.
  * {@code GET /index.php?m=<m>&a=index&action=<action>&...} (Member sethead: multipart POST) answers
- * JSON {code, msg, data}; {@code /img/*.png} serves a placeholder PNG and {@code /uploads/*} the
+ * JSON {code, msg, data}; {@code /img/*.png} serves a PNG of one colour per name and {@code /uploads/*} the
  * uploaded heads. State is loaded afresh from the class path resource stubserver/seed.json at
  * every start. A parameter given twice takes its last value, as in PHP.
  */
@@ -41,10 +46,8 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Store store = new Store();
-    private final byte[] placeholder;
 
     private BackendServer(int port) throws IOException {
-        placeholder = readAll(BackendServer.class.getResourceAsStream("/stubserver/placeholder.png"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
@@ -125,7 +128,7 @@ public class BackendServer {
             send(exchange, status, "application/json; charset=utf-8",
                     GSON.toJson(absolute(answer)).getBytes("UTF-8"));
         } else if (path.startsWith("/img/")) {
-            send(exchange, 200, "image/png", placeholder);
+            send(exchange, 200, "image/png", picture(path));
         } else if (path.startsWith("/uploads/") && store.upload(path) != null) {
             byte[] bytes = store.upload(path);
             send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
@@ -282,6 +285,20 @@ public class BackendServer {
             return i;
         }
         return -1;
+    }
+
+    /** A small PNG of one solid colour taken from the picture's name, so pictures can be told apart. */
+    private static byte[] picture(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        // the golden-ratio factor spreads names that differ in one character around the colour wheel
+        float hue = ((name.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24);
+        g.setColor(Color.getHSBColor(hue, 0.6f, 0.85f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -181,7 +181,7 @@ public class AccountJobsTest extends ServerTestBase {
         waitForToast("请填写完整");
         fill(pw, R.id.reg_username_tv, "123456", R.id.reg_confirm_pw_tv, "654322");
         click(pw, R.id.submit_btn);
-        waitForToast("两次密码不一致");
+        waitForToast("两次输入的密码不一致");
         fill(pw, R.id.reg_confirm_pw_tv, "654321");
         click(pw, R.id.submit_btn);
         waitForToast("修改密码成功");

@@ -7,6 +7,9 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.wu.simon.zhongke.ui.AboutActivity;
 import com.wu.simon.zhongke.ui.MainActivity;
 
@@ -21,8 +24,10 @@ import stubserver.BackendServer;
 
 import static com.wu.simon.zhongke.ShareJobsTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -82,8 +87,14 @@ public class MoreJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void clearCacheConfirmsAfterASecond() throws Exception {
+    public void clearCacheEmptiesThePictureCacheAndConfirmsAfterASecond() throws Exception {
+        ImageLoader loader = ImageLoader.getInstance();
+        String picture = base() + "/img/banner1.png";
+        loader.loadImageSync(picture);
+        assertNotNull(DiskCacheUtils.findInCache(picture, loader.getDiskCache()));
         click(main.findViewById(R.id.clear_tv));
+        assertNull(DiskCacheUtils.findInCache(picture, loader.getDiskCache()));
+        assertTrue(MemoryCacheUtils.findCachedBitmapsForImageUri(picture, loader.getMemoryCache()).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertNotEquals("已清除所有缓存!", latestDialogMessage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

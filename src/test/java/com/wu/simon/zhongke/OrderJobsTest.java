@@ -125,6 +125,18 @@ public class OrderJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void recycledOrderRowDropsTheCancelActionOfTheOrderItShowedBefore() throws Exception {
+        signIn("1");
+        OrderListActivity orders = open(OrderListActivity.class, new Intent());
+        ListView submitted = tab(orders, 0);
+        View recycled = row(submitted, 3);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.right_tv_3).getVisibility());
+        submitted.getAdapter().getView(0, recycled, submitted);
+        assertEquals("已付款", text(recycled, R.id.right_tv_1));
+        assertEquals(View.GONE, recycled.findViewById(R.id.right_tv_3).getVisibility());
+    }
+
+    @Test
     public void wearOrderBeingDeliveredIsConfirmedReceived() throws Exception {
         signIn("1");
         OrderListActivity orders = open(OrderListActivity.class, new Intent());
@@ -147,6 +159,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals("李四", text(screen, R.id.customer_name_tv));
         click(detail.findViewById(R.id.commit_order_btn));
         waitForStatus("1", "3", 2);
+        assertTrue(PayTask.lastOrderInfo().contains("total_fee=\"299.00\"")); // the total, not the member price
     }
 
     @Test

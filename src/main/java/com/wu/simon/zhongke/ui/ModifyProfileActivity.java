@@ -215,7 +215,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
                                             }
                                         });
                                     } else {
-                                        ToastUtils.ShowToastMessage("两次密码不一致", ModifyProfileActivity.this);
+                                        ToastUtils.ShowToastMessage("两次输入的密码不一致", ModifyProfileActivity.this);
                                     }
                                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                                     runOnUiThread(new Runnable() {

@@ -34,7 +34,6 @@ import com.network.wu.simon.simonsframework.utils.share.TencentWeibo.http.HttpCa
 import com.network.wu.simon.simonsframework.utils.share.TencentWeibo.model.AccountModel;
 import com.network.wu.simon.simonsframework.utils.share.TencentWeibo.model.ModelResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.tencent.tauth.IUiListener;
@@ -278,13 +277,14 @@ public class MoreFragment extends Fragment {
     }
 
     /**
-     * Shows a loading dialog and deletes the image loader's cache directory. After a fixed 1000 ms
+     * Shows a loading dialog and empties the image loader's memory and disk caches. After a fixed 1000 ms
      * it closes the dialog and confirms.
      */
     @OnClick(R.id.clear_tv)
     public void clear() {
         ResponseDialog.showLoading(getActivity());
-        StorageUtils.getCacheDirectory(getActivity()).delete();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         // The Handler is tied to the looper of the calling main thread, so run() may touch the UI.
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -174,7 +174,7 @@ public class OrderOnlineActivity extends ActionBarActivity {
                                 mCommitBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(final View v) {
-                                        PayUtils payUtils = new PayUtils(OrderOnlineActivity.this, orderDetail.getOrder_number(), orderDetail.getProduct_name(), orderDetail.getDescribe(), orderDetail.getVip_price());
+                                        PayUtils payUtils = new PayUtils(OrderOnlineActivity.this, orderDetail.getOrder_number(), orderDetail.getProduct_name(), orderDetail.getDescribe(), order.getTurnover());
                                         payUtils.setOnPayResult(new PayUtils.OnPayResult() {
                                             @Override
                                             public void onPaySuccess() {

@@ -263,6 +263,9 @@ public class OrderViewPagerFragment extends Fragment {
             vh.orderNameTv.setText(getItem(position).getProductName());
             vh.orderNoTv.setText("订单编号：" + getItem(position).getOrderNumber());
             vh.orderPriceTv.setText(getItem(position).getTurnover() + "¥");
+            vh.rightTv1.setVisibility(View.GONE);
+            vh.rightTv2.setVisibility(View.GONE);
+            vh.rightTv3.setVisibility(View.GONE);
             // Status labels and the cancel button appear only on the page created with type 0.
             // Other pages show just image, name, number and price.
             if (type == 0) {
