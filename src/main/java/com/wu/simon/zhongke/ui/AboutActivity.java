@@ -94,7 +94,7 @@ public class AboutActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         AboutInterface aboutInterface = NetUtils.restAdapter.create(AboutInterface.class);
         Observable<AboutBean> observable = aboutInterface.getAbout();
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         // observeOn moves the callbacks to the main thread, so onNext may touch views directly.
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AboutBean>() {
             @Override
@@ -125,7 +125,7 @@ public class AboutActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         NewsInterface aboutInterface = NetUtils.restAdapter.create(NewsInterface.class);
         Observable<NewsResponseBean> observable = aboutInterface.getNews(id);
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NewsResponseBean>() {
             @Override
             public void onCompleted() {
@@ -152,7 +152,7 @@ public class AboutActivity extends ActionBarActivity {
         DetailInterface detailInterface = NetUtils.restAdapter.create(DetailInterface.class);
         // The security id is always -9 here; it does not come from the Intent.
         Observable<SecurityDetailBean> observable = detailInterface.getSecurityDetail(-9);
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SecurityDetailBean>() {
             @Override
             public void onCompleted() {

@@ -103,7 +103,7 @@ public class AddAddressActivity extends ActionBarActivity {
         Observable<BaseBean> observable = modifyAddressInterface.modifyAddress(address.getAid() + ""
                 , mAddNameEt.getText().toString().trim(), mAddEt.getText().toString().trim()
                 , mAddTelEt.getText().toString().trim());
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         // The dialog is shown after the request is built and before the subscription starts it.
         ResponseDialog.showLoading(this);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseBean>() {
@@ -150,7 +150,7 @@ public class AddAddressActivity extends ActionBarActivity {
                 (this).getId() + "", mAddNameEt.getText().
                 toString().trim(), mAddEt.getText().toString().trim(), mAddTelEt.getText()
                 .toString().trim());
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         ResponseDialog.showLoading(this);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseBean>() {
             @Override

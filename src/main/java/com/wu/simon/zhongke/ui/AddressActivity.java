@@ -78,7 +78,7 @@ public class AddressActivity extends ActionBarActivity {
         AddressListInterface addressListInterface = NetUtils.restAdapter.create(AddressListInterface.class);
         // The user id is sent as the string query parameter uid.
         Observable<AddressBean> observable=addressListInterface.getAddressList(MyApplication.getUserInfo(this).getId()+"");
-        AndroidObservable.bindActivity(this,observable);
+        observable = AndroidObservable.bindActivity(this,observable);
         // Callbacks run on the main thread because onNext updates views and shows toasts.
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AddressBean>() {
             @Override
@@ -144,7 +144,7 @@ public class AddressActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         DelAddressInterface delAddressInterface=NetUtils.restAdapter.create(DelAddressInterface.class);
         Observable<BaseBean> observable=delAddressInterface.delAddress(adapter.mDataset.get(position).getAid());
-        AndroidObservable.bindActivity(this,observable);
+        observable = AndroidObservable.bindActivity(this,observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseBean>() {
             @Override
             public void onCompleted() {

@@ -76,7 +76,7 @@ public class BaoActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         DataInterface datainterface = NetUtils.restAdapter.create(DataInterface.class);
         Observable<BaoResponseBean> observable=datainterface.getData();
-        AndroidObservable.bindActivity(this,observable);
+        observable = AndroidObservable.bindActivity(this,observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaoResponseBean>() {
             @Override
             public void onCompleted() {

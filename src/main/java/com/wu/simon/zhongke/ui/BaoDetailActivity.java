@@ -94,7 +94,7 @@ public class BaoDetailActivity extends ActionBarActivity{
         DataInterface dataInterface = NetUtils.restAdapter.create(DataInterface.class);
         Observable<BaoDetailResponseBean> observable =
                 dataInterface.getData(getIntent().getIntExtra("id", -1), MyApplication.getUserInfo(this).getId());
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         // Callbacks are moved to the main thread because onNext inflates and changes views.
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaoDetailResponseBean>() {

@@ -122,7 +122,7 @@ public class BaoListviewActivity extends ActionBarActivity implements CompoundBu
         ResponseDialog.showLoading(this);
         DataInterface datainterface = NetUtils.restAdapter.create(DataInterface.class);
         Observable<BaoListResponseBean> observable = datainterface.getData(id, bigId, MyApplication.getUserInfo(this).getId(), price);
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaoListResponseBean>() {
                     @Override
@@ -307,7 +307,7 @@ public class BaoListviewActivity extends ActionBarActivity implements CompoundBu
         ResponseDialog.showLoading(this);
         SortInterface datainterface = NetUtils.restAdapter.create(SortInterface.class);
         Observable<BaoListResponseBean> observable = datainterface.getData(id, bigId, MyApplication.getUserInfo(this).getId(), brandSparse.values().iterator().next().getText().toString(), typeSparse.values().iterator().next().getText().toString(), price);
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaoListResponseBean>() {
                     @Override

@@ -73,7 +73,7 @@ public class BaoStoreActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         DataInterface service = NetUtils.restAdapter.create(DataInterface.class);
         Observable<BaoResponseBean> observable = service.getData(getIntent().getIntExtra("id", -1));
-        AndroidObservable.bindActivity(BaoStoreActivity.this, observable);
+        observable = AndroidObservable.bindActivity(BaoStoreActivity.this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaoResponseBean>() {
                     @Override

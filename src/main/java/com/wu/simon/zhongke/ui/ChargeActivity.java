@@ -106,7 +106,7 @@ public class ChargeActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         VipInterface service = NetUtils.restAdapter.create(VipInterface.class);
         Observable<CommitOrderBean> observable = service.buyVip(MyApplication.getUserInfo(this).getId(), vipId);
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommitOrderBean>() {
@@ -159,7 +159,7 @@ public class ChargeActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         DataInterface service = NetUtils.restAdapter.create(DataInterface.class);
         Observable<ChargeResponseBean> observable = service.getData();
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ChargeResponseBean>() {
                     @Override
@@ -223,7 +223,7 @@ public class ChargeActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         UpdateStatusInterface service = NetUtils.restAdapter.create(UpdateStatusInterface.class);
         Observable<BaseBean> observable = service.updateStatus(orderNumber, status, MyApplication.getUserInfo(this).getId(), vipId);
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBean>() {
                     @Override

@@ -109,7 +109,7 @@ public class ConfirmActivity extends ActionBarActivity {
                         return updateResult;
                     }
                 });
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBean>() {
                     @Override

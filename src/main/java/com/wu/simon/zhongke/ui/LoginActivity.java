@@ -92,7 +92,7 @@ public class LoginActivity extends ActionBarActivity {
         LoginInterface login = NetUtils.restAdapter.create(LoginInterface.class);
         ResponseDialog.showLoading(this);
         Observable<LoginBean> observable = login.getLoginInfo(username, password);
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LoginBean>() {
                     @Override
@@ -160,7 +160,7 @@ public class LoginActivity extends ActionBarActivity {
     private void getUserInfoFromServer(String id) {
         UserInfoInterface userInfoInterface = NetUtils.restAdapter.create(UserInfoInterface.class);
         Observable<UserBean> observable = userInfoInterface.getUserInfo(id);
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserBean>() {
                     @Override

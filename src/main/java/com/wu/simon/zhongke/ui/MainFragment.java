@@ -161,7 +161,7 @@ public class MainFragment extends Fragment {
         ResponseDialog.showLoading(getActivity());
         HomeInterface homeInterface = NetUtils.restAdapter.create(HomeInterface.class);
         Observable<HomeBean> observable = homeInterface.getHomeBean();
-        AndroidObservable.bindFragment(this, observable);
+        observable = AndroidObservable.bindFragment(this, observable);
         // Callbacks touch views, so they are delivered on the main thread.
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<HomeBean>() {
             @Override

@@ -117,7 +117,7 @@ public class MiniActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         PreReserveInterface addressInterface = NetUtils.restAdapter.create(PreReserveInterface.class);
         Observable<BaseBean> observable = addressInterface.preReserve(serviceId, MyApplication.getUserInfo(this).getId(),adapter.area, adapter.serviceClass);
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         // Results are delivered on the main thread because onNext changes view visibility.
         observable.observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber<BaseBean>() {
@@ -193,7 +193,7 @@ public class MiniActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         MiniInterface miniInterface = NetUtils.restAdapter.create(MiniInterface.class);
         Observable<MiniResponseBean> observable = miniInterface.getData();
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber<MiniResponseBean>() {
                               @Override

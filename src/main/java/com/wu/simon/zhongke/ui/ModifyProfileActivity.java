@@ -263,7 +263,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
                 ResponseDialog.showLoading(this);
                 Observable<BaseBean> observable = resetPwInterface.resetPw(MyApplication.getUserInfo(this).getCellphone(),
                         MD5Util.parseToMd5(mNewPwTv.getText().toString().trim()));
-                AndroidObservable.bindActivity(this, observable);
+                observable = AndroidObservable.bindActivity(this, observable);
                 observable.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<BaseBean>() {
                             @Override
@@ -316,7 +316,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
     private void updateTel() {
         UpdateTelInterface addInterface = NetUtils.restAdapter.create(UpdateTelInterface.class);
         Observable<BaseBean> observable = addInterface.updateTel(MyApplication.getUserInfo(this).getCellphone(), mTelEt.getText().toString().trim());
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBean>() {
                     @Override
@@ -349,7 +349,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
         ProfileAddInterface addInterface = NetUtils.restAdapter.create(ProfileAddInterface.class);
         Observable<BaseBean> observable = addInterface.updateAdd(MyApplication.getUserInfo(this).getId() + "",
                 mAddressEt.getText().toString().trim());
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBean>() {
                     @Override
@@ -438,7 +438,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
             TypedFile typedFile = new TypedFile("multipart/form-data", file);
             Observable<UploadResponseBean> observable = addInterface.upload(MyApplication.getUserInfo(ModifyProfileActivity.this).getId(),
                     "uploadheadimg", typedFile);
-            AndroidObservable.bindActivity(ModifyProfileActivity.this, observable);
+            observable = AndroidObservable.bindActivity(ModifyProfileActivity.this, observable);
             observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<UploadResponseBean>() {
                         @Override

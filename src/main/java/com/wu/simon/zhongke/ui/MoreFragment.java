@@ -344,7 +344,7 @@ public class MoreFragment extends Fragment {
         Observable<BaseBean> observable =
                 feedBackInterface.submitFeedback(MyApplication.getUserInfo(getActivity()).getId(),
                         MyApplication.getUserInfo(getActivity()).getCellphone(), content);
-        AndroidObservable.bindFragment(this, observable);
+        observable = AndroidObservable.bindFragment(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBean>() {
                     @Override

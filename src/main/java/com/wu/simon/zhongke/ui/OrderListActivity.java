@@ -65,7 +65,7 @@ public class OrderListActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         DataInterface dataInterface= NetUtils.restAdapter.create(DataInterface.class);
         Observable<OrderResponseBean> observable=dataInterface.getData(MyApplication.getUserInfo(this).getId());
-        AndroidObservable.bindActivity(this,observable);
+        observable = AndroidObservable.bindActivity(this,observable);
         // onNext touches the pager and indicator, so results are delivered on the main thread.
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrderResponseBean>() {

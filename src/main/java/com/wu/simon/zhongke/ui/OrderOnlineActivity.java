@@ -136,7 +136,7 @@ public class OrderOnlineActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         OrderInterface orderInterface = NetUtils.restAdapter.create(OrderInterface.class);
         Observable<OrderDetailResponseBean> observable = orderInterface.getOrderDetail(order.getId(), order.getType());
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrderDetailResponseBean>() {
                     @Override
@@ -238,7 +238,7 @@ public class OrderOnlineActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         AddressInterface addressInterface = NetUtils.restAdapter.create(AddressInterface.class);
         Observable<AddressBean> observable = addressInterface.getAddressList(MyApplication.getUserInfo(this).getId());
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AddressBean>() {
                     @Override
@@ -324,7 +324,7 @@ public class OrderOnlineActivity extends ActionBarActivity {
                         wear.getPrice() + ""//price
                 );
             }
-            AndroidObservable.bindActivity(this, observable);
+            observable = AndroidObservable.bindActivity(this, observable);
             observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CommitOrderBean>() {
                         @Override
@@ -392,7 +392,7 @@ public class OrderOnlineActivity extends ActionBarActivity {
             return;
         }
 
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBean>() {
                     @Override

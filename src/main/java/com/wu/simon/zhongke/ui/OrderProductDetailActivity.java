@@ -244,7 +244,7 @@ public class OrderProductDetailActivity extends ActionBarActivity {
         WearDataInterface datainterface = NetUtils.restAdapter.create(WearDataInterface.class);
 
         Observable<SSNDetailResponseBean> observable = datainterface.getData(id, MyApplication.getUserInfo(this).getId());
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SSNDetailResponseBean>() {
             @Override
             public void onCompleted() {
@@ -378,7 +378,7 @@ public class OrderProductDetailActivity extends ActionBarActivity {
         DataInterface datainterface = NetUtils.restAdapter.create(DataInterface.class);
 
         Observable<SSNDetailResponseBean> observable = datainterface.getData(id, MyApplication.getUserInfo(this).getId());
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SSNDetailResponseBean>() {
             @Override
             public void onCompleted() {
@@ -432,7 +432,7 @@ public class OrderProductDetailActivity extends ActionBarActivity {
 
         CommitSSNOrderInterface addressInterface = NetUtils.restAdapter.create(CommitSSNOrderInterface.class);
         Observable<CommitOrderBean> observable = addressInterface.commitOrder(MyApplication.getUserInfo(this).getId(), ssn.getId(), ssn.getDiscountprice(), MyApplication.getUserInfo(this).getVip_id() + "", MyApplication.getUserInfo(this).getUsername(), MyApplication.getUserInfo(this).getName());
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommitOrderBean>() {
             @Override
             public void onCompleted() {
@@ -478,7 +478,7 @@ public class OrderProductDetailActivity extends ActionBarActivity {
 
         UpdateStatusInterface addressInterface = NetUtils.restAdapter.create(UpdateStatusInterface.class);
         Observable<BaseBean> observable = addressInterface.updateStatus(orderNumber, status);
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseBean>() {
             @Override
             public void onCompleted() {

@@ -203,7 +203,7 @@ public class OrderViewPagerFragment extends Fragment {
             UpdateInquiryStatusInterface addressInterface = NetUtils.restAdapter.create(UpdateInquiryStatusInterface.class);
             observable = addressInterface.updateStatus(orderNum, status);
         }
-        AndroidObservable.bindFragment(OrderViewPagerFragment.this, observable);
+        observable = AndroidObservable.bindFragment(OrderViewPagerFragment.this, observable);
         // Callbacks show toasts and close dialogs, so results are observed on the main thread.
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseBean>() {
             @Override

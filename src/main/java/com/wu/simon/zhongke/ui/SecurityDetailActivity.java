@@ -161,7 +161,7 @@ public class SecurityDetailActivity extends YoukuBasePlayerActivity{
 		ResponseDialog.showLoading(this);
 		DetailInterface detailInterface = NetUtils.restAdapter.create(DetailInterface.class);
 		Observable<SecurityDetailBean> observable = detailInterface.getSecurityDetail(mServerId);
-		AndroidObservable.bindActivity(this, observable);
+		observable = AndroidObservable.bindActivity(this, observable);
 		// onNext updates views, so results are delivered on the main thread.
 		observable
 		.observeOn(AndroidSchedulers.mainThread())

@@ -393,7 +393,7 @@ public class ServiceDetailFragment extends Fragment
         ResponseDialog.showLoading(getActivity());
         SpecialInterface dataInterface = NetUtils.restAdapter.create(SpecialInterface.class);
         Observable<SpecialDetailResponseBean> observable = dataInterface.getData(templateId);
-        AndroidObservable.bindFragment(this, observable);
+        observable = AndroidObservable.bindFragment(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SpecialDetailResponseBean>()
         {
             @Override
@@ -445,7 +445,7 @@ public class ServiceDetailFragment extends Fragment
         ResponseDialog.showLoading(getActivity());
         LifeInterface dataInterface = NetUtils.restAdapter.create(LifeInterface.class);
         Observable<SpecialDetailResponseBean> observable = dataInterface.getData(templateId);
-        AndroidObservable.bindFragment(this, observable);
+        observable = AndroidObservable.bindFragment(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SpecialDetailResponseBean>()
         {
             @Override
@@ -499,7 +499,7 @@ public class ServiceDetailFragment extends Fragment
         ResponseDialog.showLoading(getActivity());
         DataInterface dataInterface = NetUtils.restAdapter.create(DataInterface.class);
         Observable<SafeCityBean> observable = dataInterface.getData(serviceId);
-        AndroidObservable.bindFragment(this, observable);
+        observable = AndroidObservable.bindFragment(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SafeCityBean>()
         {
             @Override

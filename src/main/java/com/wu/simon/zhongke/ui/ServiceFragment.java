@@ -183,10 +183,10 @@ public class ServiceFragment extends Fragment {
     private void requestCityFromServer() {
         final CityInterface serverInterface = NetUtils.restAdapter.create(CityInterface.class);
 
-        final Observable<CityBean> observable = serverInterface.getCity();
+        Observable<CityBean> observable = serverInterface.getCity();
         // A response of code 1 is success. Any other code shows the server message instead of
         // content.
-        AndroidObservable.bindFragment(this,observable);
+        observable = AndroidObservable.bindFragment(this,observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CityBean>(){
 
             @Override
@@ -282,8 +282,8 @@ public class ServiceFragment extends Fragment {
         final ServerInterface serverInterface = NetUtils.restAdapter.create(ServerInterface.class);
 
         // The template id sent is the fragment's own argument, which is 1 on this path.
-        final Observable<TemplateBean> observable = serverInterface.getTemplate(getArguments().getInt("server_id"));
-        AndroidObservable.bindFragment(this,observable);
+        Observable<TemplateBean> observable = serverInterface.getTemplate(getArguments().getInt("server_id"));
+        observable = AndroidObservable.bindFragment(this,observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TemplateBean>() {
             @Override
             public void onCompleted() {

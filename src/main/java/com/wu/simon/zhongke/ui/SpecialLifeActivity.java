@@ -108,7 +108,7 @@ public class SpecialLifeActivity extends ActionBarActivity {
 
         ResponseDialog.showLoading(this);
 
-        AndroidObservable.bindActivity(this,observable);
+        observable = AndroidObservable.bindActivity(this,observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SpecialResponseBean>() {
             @Override
             public void onCompleted() {

@@ -138,7 +138,7 @@ public class VideoDetailActivity extends YoukuBasePlayerActivity {
 
         VideoInfoInterface videoInfoInterface = NetUtils.restAdapter.create(VideoInfoInterface.class);
         Observable<VideoInfoBean> observable = videoInfoInterface.getVideoInfo(videoId);
-        AndroidObservable.bindActivity(this,observable);
+        observable = AndroidObservable.bindActivity(this,observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<VideoInfoBean>() {
             @Override
             public void onCompleted() {

@@ -104,7 +104,7 @@ public class VideoFragment extends Fragment {
         ResponseDialog.showLoading(getActivity());
         VideoInterface videoInterface = NetUtils.restAdapter.create(VideoInterface.class);
         Observable<VideoBean> observable = videoInterface.getVideos();
-        AndroidObservable.bindFragment(this, observable);
+        observable = AndroidObservable.bindFragment(this, observable);
         observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<VideoBean>() {

@@ -79,7 +79,7 @@ public class WearActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         SSNInterface ssnInterface = NetUtils.restAdapter.create(SSNInterface.class);
         Observable<SSNBeanResponseBean> observable = ssnInterface.getData();
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SSNBeanResponseBean>() {
                     @Override
@@ -109,7 +109,7 @@ public class WearActivity extends ActionBarActivity {
         ResponseDialog.showLoading(this);
         WearInterface wearInterface = NetUtils.restAdapter.create(WearInterface.class);
         Observable<WearResponseBean> observable = wearInterface.getData();
-        AndroidObservable.bindActivity(this, observable);
+        observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<WearResponseBean>() {
                     @Override
