@@ -1,5 +1,6 @@
 package com.wu.simon.zhongke;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -7,17 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 
+import com.wu.simon.zhongke.adapter.AutoScrollAdapter;
+import com.wu.simon.zhongke.bean.ADBean;
 import com.wu.simon.zhongke.ui.AboutActivity;
 import com.wu.simon.zhongke.ui.MainActivity;
 import com.wu.simon.zhongke.utils.NetUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit.RestAdapter;
 import retrofit.client.Response;
@@ -25,6 +32,7 @@ import retrofit.mime.TypedString;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -104,5 +112,40 @@ public class HomeJobsTest extends ServerTestBase {
         Intent more = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), more.getComponent().getClassName());
         assertFalse(more.hasExtra("id"));
+    }
+
+    @Test
+    public void aboutAnswerArrivingAfterThePageClosedShowsNothing() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        NetUtils.restAdapter = new RestAdapter.Builder().setEndpoint(base()).setClient(request -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return new Response(request.getUrl(), 200, "OK", Collections.emptyList(),
+                    new TypedString("{\"code\":0,\"msg\":\"系统维护中\"}"));
+        }).build();
+        open(AboutActivity.class, new Intent()).finish();
+        closed.countDown();
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotEquals("系统维护中", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loopingBannerWithNoPicturesShowsNoPage() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(screen);
+        screen.setContentView(pager);
+        pager.setAdapter(new AutoScrollAdapter(screen, new ArrayList<ADBean>(), null).setInfiniteLoop(true));
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 200);
+        assertEquals(0, pager.getAdapter().getCount());
+        assertEquals(0, pager.getChildCount());
     }
 }

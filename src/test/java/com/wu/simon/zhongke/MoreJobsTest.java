@@ -15,7 +15,10 @@ import com.wu.simon.zhongke.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,6 +84,20 @@ public class MoreJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void feedbackAnsweredAfterTheScreenClosedShowsNothing() throws Exception {
+        click(main.findViewById(R.id.feedback_tv));
+        ((EditText) shown(R.id.feedback_content_tv)).setText("视频加载有点慢");
+        main.finish();
+        click(shown(R.id.submit_feedback_btn));
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotEquals("提交反馈成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void updateSaysLatestVersion() throws Exception {
         click(main.findViewById(R.id.update_tv));
         assertEquals("您已更新至最新版!", latestDialogMessage());
@@ -99,6 +116,28 @@ public class MoreJobsTest extends ServerTestBase {
         assertNotEquals("已清除所有缓存!", latestDialogMessage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("已清除所有缓存!", latestDialogMessage());
+    }
+
+    @Test
+    public void clearCacheThenClosingTheScreenShowsNoDialog() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ((FragmentTabHost) screen.get().findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(screen.get().findViewById(R.id.clear_tv));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNotEquals("已清除所有缓存!", latestDialogMessage());
+    }
+
+    @Test
+    public void moreTabShownAgainAfterAnotherTabStillWorks() throws Exception {
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main.findViewById(R.id.about_tv));
+        assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

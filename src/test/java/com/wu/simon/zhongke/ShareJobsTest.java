@@ -119,6 +119,16 @@ public class ShareJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void mainScreenTargetTappedAgainStaysPicked() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        click(main.findViewById(R.id.share_btn));
+        click(shown(R.id.qq_share_btn));
+        share(R.id.qq_share_btn);
+        assertTrue(((RadioButton) shown(R.id.qq_share_btn)).isChecked());
+        assertShare(ShareUtils.TARGET_QQ, "示例平台", MAIN_LINK, MAIN_LINK + "images/logo.jpg");
+    }
+
+    @Test
     public void moreTabRecommendShares() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent());
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);

@@ -47,16 +47,15 @@ public class AutoScrollAdapter extends RecyclingPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Infinite loop
-		return isInfiniteLoop ? Integer.MAX_VALUE : imageIdList.size();
+		// Infinite loop; an empty list has nothing to loop over, so it reports no pages.
+		return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : imageIdList.size();
 	}
 
 	/**
 	 * get the real position in the list
 	 */
 	private int getPosition(int position) {
-		// Example: size 3 and position 7 give index 1. An empty list with looping on makes this a
-		// modulo by zero.
+		// Example: size 3 and position 7 give index 1. Looping pages exist only while size > 0.
 		return isInfiniteLoop ? position % size : position;
 	}
 

@@ -135,12 +135,12 @@ public class AboutActivity extends ActionBarActivity {
             @Override
             public void onError(Throwable e) {
                 ResponseDialog.closeLoading();
+                ToastUtils.ShowToastMessage("获取信息失败", AboutActivity.this);
             }
 
             @Override
             public void onNext(NewsResponseBean newsResponseBean) {
                 // Only the first news item's content is shown, and the code is not checked here.
-                // On failure the dialog just closes, with no message.
                 mAboutTv.setText(newsResponseBean.getData().getNews().get(0)
                         .getContent());
             }

@@ -148,13 +148,13 @@ public class MainActivity extends ActionBarActivity {
             // An empty background drawable is set so outside touches can dismiss the popup.
             // Without a background, PopupWindow does not handle them on older platforms.
             mSharePopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-            // Gives single-choice behaviour by hand: the previously checked button is unchecked
-            // and the clicked view is remembered. Every button wired below must be a RadioButton
-            // for the cast.
+            // Gives single-choice behaviour by hand: the previously checked button, unless it is the
+            // one clicked again, is unchecked and the clicked view is remembered. Every button wired
+            // below must be a RadioButton for the cast.
             View.OnClickListener btnClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (null != checkedShareWay) {
+                    if (null != checkedShareWay && checkedShareWay != v) {
                         ((RadioButton) checkedShareWay).setChecked(false);
                     }
                     checkedShareWay = v;
@@ -243,11 +243,13 @@ public class MainActivity extends ActionBarActivity {
                         break;
                         case R.id.qqweibo_share_btn: {
                             // The token comes from preferences under "ACCESS_TOKEN". A null or
-                            // empty value starts authorization first.
+                            // empty value starts authorization instead of posting; the user shares
+                            // again once authorized.
                             String access_token = PreferencesUtils.getString(getApplicationContext(), "ACCESS_TOKEN");
                             if (null == access_token || "".equals(access_token)) {
                                 Toast.makeText(MainActivity.this, "请先授权", Toast.LENGTH_SHORT).show();
                                 ShareUtils.TencentWeiboAPI.auth(MainActivity.this);
+                                return;
                             }
                             AccountModel account = new AccountModel(access_token);
                             WeiboAPI api = new WeiboAPI(account);

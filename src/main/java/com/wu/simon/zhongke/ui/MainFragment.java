@@ -108,13 +108,13 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * tel is filled only by a home response whose code is 1.
+     * tel is filled only by a home response whose code is 1; until then the dialer opens empty.
      */
     @OnClick(R.id.cellphone_btn)
     public void dial() {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        intent.setData(Uri.parse("tel:" + tel));
+        intent.setData(Uri.parse("tel:" + (tel == null ? "" : tel)));
         startActivity(intent);
     }
 

@@ -92,12 +92,14 @@ public class MoreFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept across onCreateView calls. On reuse it is detached from its
-        // old parent first, because a view can have only one parent and adding it again throws
-        // IllegalStateException.
+        // old parent first, if it still has one, because a view can have only one parent and
+        // adding it again throws IllegalStateException.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_more, container, false);
         } else {
-            ((ViewGroup) view.getParent()).removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null)
+                parent.removeView(view);
         }
         // Binding runs on every call, so fields cleared by onDestroyView are filled again.
         ButterKnife.inject(this, view);
@@ -133,8 +135,9 @@ public class MoreFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     View v = view;
-                    // The cast assumes every view given this listener is a RadioButton.
-                    if (checkedShareWay != null) {
+                    // The cast assumes every view given this listener is a RadioButton. A tap on
+                    // the option already chosen keeps it checked.
+                    if (checkedShareWay != null && checkedShareWay != v) {
                         ((RadioButton) checkedShareWay).setChecked(false);
                     }
                     checkedShareWay = v;
@@ -228,11 +231,12 @@ public class MoreFragment extends Fragment {
                             break;
                         case R.id.qqweibo_share_btn:
                             // Token saved under "ACCESS_TOKEN". If it is null or empty, a prompt
-                            // is shown and authorization is started.
+                            // is shown and authorization is started instead of posting.
                             String accessToken = PreferencesUtils.getString(getActivity().getApplicationContext(), "ACCESS_TOKEN");
                             if (accessToken == null || "".equals(accessToken)) {
                                 Toast.makeText(getActivity(), "请先授权", Toast.LENGTH_SHORT).show();
                                 ShareUtils.TencentWeiboAPI.auth(getActivity());
+                                return;
                             }
                             AccountModel account = new AccountModel(accessToken);
                             final WeiboAPI weiboAPI = new WeiboAPI(account);
@@ -278,7 +282,7 @@ public class MoreFragment extends Fragment {
 
     /**
      * Shows a loading dialog and empties the image loader's memory and disk caches. After a fixed 1000 ms
-     * it closes the dialog and confirms.
+     * it closes the dialog and confirms, unless the fragment has left its activity by then.
      */
     @OnClick(R.id.clear_tv)
     public void clear() {
@@ -290,6 +294,8 @@ public class MoreFragment extends Fragment {
             @Override
             public void run() {
                 ResponseDialog.closeLoading();
+                if (getActivity() == null)
+                    return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setTitle("提示")
                         .setMessage("已清除所有缓存!")
