@@ -11,9 +11,11 @@ import com.google.gson.Gson;
 import com.wu.simon.zhongke.bean.AddressBean;
 import com.wu.simon.zhongke.ui.AddAddressActivity;
 import com.wu.simon.zhongke.ui.AddressActivity;
+import com.wu.simon.zhongke.utils.NetUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -21,7 +23,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import retrofit.RestAdapter;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +83,21 @@ public class AddressJobsTest extends ServerTestBase {
         click(row(list, "李四").findViewById(R.id.address_del_iv));
         waitFor(() -> rows(list).equals(Arrays.asList("王五")));
         assertEquals(Arrays.asList("王五"), serverNames());
+    }
+
+    /** The form is left before the add's answer comes back: the closed form shows nothing. */
+    @Test
+    public void addLeftBeforeItsAnswerStaysQuiet() throws Exception {
+        signIn("1");
+        List<Runnable> requests = new ArrayList<>();
+        NetUtils.restAdapter = new RestAdapter.Builder().setEndpoint(base()).setExecutors(requests::add, null).build();
+        AddAddressActivity add = open(AddAddressActivity.class, new Intent());
+        fill(add, "王五", "13700000000", "厦门市思明区1号");
+        click(add.findViewById(R.id.add_btn));
+        click(add.findViewById(R.id.back_btn));
+        requests.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private AddressActivity open() throws Exception {

@@ -12,14 +12,22 @@ import android.widget.TextView;
 import com.viewpagerindicator.TabPageIndicator;
 import com.wu.simon.zhongke.ui.MainActivity;
 import com.wu.simon.zhongke.ui.VideoDetailActivity;
+import com.wu.simon.zhongke.utils.NetUtils;
 import com.youku.player.base.YoukuPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import retrofit.RestAdapter;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +86,45 @@ public class VideoJobsTest extends ServerTestBase {
         assertEquals("智能门锁与报警系统的使用演示。", ((TextView) video.findViewById(R.id.content_tv)).getText().toString());
         click(video.findViewById(R.id.qq_btn));
         waitForToast("未安装QQ");
+    }
+
+    /** Video tab, another tab, then the screen is recreated (a rotation): the video tab shows its pages again. */
+    @Test
+    public void videoTabShowsItsPagesAfterTheScreenIsRecreated() throws Exception {
+        signIn("1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ((FragmentTabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        waitFor(() -> firstPageRows(controller.get()) == 2);
+        ((FragmentTabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        ((FragmentTabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        waitFor(() -> firstPageRows(controller.get()) == 2);
+    }
+
+    /** Rows of the video pager's first page, or -1 while it shows none. */
+    private static int firstPageRows(MainActivity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.video_viewpager);
+        if (pager == null || pager.getChildCount() == 0) {
+            return -1;
+        }
+        ListView list = (ListView) pager.getChildAt(0).findViewById(R.id.video_listview);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** The detail is closed before its answer comes back: the closed screen neither fills in nor plays. */
+    @Test
+    public void videoDetailClosedBeforeItsAnswerStaysQuiet() throws Exception {
+        YoukuPlayer.lastPlayedVid = null;
+        List<Runnable> requests = new ArrayList<>();
+        NetUtils.restAdapter = new RestAdapter.Builder().setEndpoint(base()).setExecutors(requests::add, null).build();
+        VideoDetailActivity video = open(VideoDetailActivity.class, new Intent().putExtra("video_id", 2));
+        click(video.findViewById(R.id.back_btn));
+        assertTrue(video.isFinishing());
+        requests.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(video, R.id.title_middle_tv));
+        assertNull(YoukuPlayer.lastPlayedVid);
     }
 
     @Test

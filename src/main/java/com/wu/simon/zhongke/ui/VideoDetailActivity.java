@@ -119,13 +119,16 @@ public class VideoDetailActivity extends YoukuBasePlayerActivity {
     @Override
     public void onInitializationSuccess(YoukuPlayer youkuPlayer) {
         addPlugins();
-        // goPlay() dereferences this field, so playback works only once this callback has run.
+        // The video info may have arrived first, so goPlay() runs here too; it plays once both the
+        // player and a vid are here.
         this.youkuPlayer= youkuPlayer;
-
+        goPlay();
     }
 
     private void goPlay() {
-        youkuPlayer.playVideo(vid);
+        if (youkuPlayer != null && !TextUtils.isEmpty(vid)) {
+            youkuPlayer.playVideo(vid);
+        }
     }
 
     private interface VideoInfoInterface {

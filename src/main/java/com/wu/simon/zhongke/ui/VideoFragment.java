@@ -29,6 +29,7 @@ import retrofit.http.GET;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.observables.AndroidObservable;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -50,6 +51,7 @@ public class VideoFragment extends Fragment {
     TextView mPicTv;
     private VideoBean.VideoDetail videoDetail;
     private List<VideoBean.Channel> CONTENT;
+    private Subscription subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,7 +107,7 @@ public class VideoFragment extends Fragment {
         VideoInterface videoInterface = NetUtils.restAdapter.create(VideoInterface.class);
         Observable<VideoBean> observable = videoInterface.getVideos();
         observable = AndroidObservable.bindFragment(this, observable);
-        observable
+        subscription = observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<VideoBean>() {
                     @Override
@@ -149,7 +151,7 @@ public class VideoFragment extends Fragment {
         // This must be set before the tab adapter is attached, since getCount and getPageTitle
         // read it.
         CONTENT = data.getChannel();
-        VideoFragmentAdapter adapter1 = new VideoFragmentAdapter(getFragmentManager());
+        VideoFragmentAdapter adapter1 = new VideoFragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter1);
         mTabPageIndicator.setViewPager(mViewPager);
         mTabPageIndicator.setVisibility(View.VISIBLE);
@@ -161,6 +163,16 @@ public class VideoFragment extends Fragment {
         // Only the injected fields are cleared. The root view stays cached for the next
         // onCreateView.
         ButterKnife.reset(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The request is made once per fragment instance, so it is let go only when the fragment
+        // itself goes.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     /**
