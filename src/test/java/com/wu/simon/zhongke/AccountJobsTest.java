@@ -1,6 +1,7 @@
 package com.wu.simon.zhongke;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,6 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.network.wu.simon.simonsframework.utils.PreferencesUtils;
+import com.network.wu.simon.simonsframework.utils.ResponseDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.wu.simon.zhongke.bean.UserBean;
 import com.wu.simon.zhongke.ui.AddressActivity;
 import com.wu.simon.zhongke.ui.ChargeActivity;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +66,7 @@ public class AccountJobsTest extends ServerTestBase {
         Button codeBtn = (Button) reg.findViewById(R.id.verification_btn);
         assertFalse(codeBtn.isEnabled());
         assertTrue(codeBtn.getText().toString().matches("发送验证码\\(\\d+\\)"));
+        leaveAndComeBack(reg);
         fill(reg, R.id.reg_username_tv, "newbie", R.id.reg_pw_tv, "abc123", R.id.reg_confirm_pw_tv, "abc123",
                 R.id.reg_code_tv, code, R.id.reg_mail_tv, "n@example.com", R.id.reg_add_tv, "厦门");
         click(reg, R.id.reg_btn);
@@ -96,7 +102,12 @@ public class AccountJobsTest extends ServerTestBase {
         click(reset, R.id.reset_btn);
         waitForToast("请完善资料");
         String code = sendCode(reset, R.id.reset_pass_tel_et, "13800000002", R.id.reset_pass_verification_btn);
-        fill(reset, R.id.reset_pass_code_et, code, R.id.reset_pass_new_et, "vip999", R.id.reset_pass_old_et, "vip999");
+        leaveAndComeBack(reset);
+        fill(reset, R.id.reset_pass_code_et, code, R.id.reset_pass_new_et, "vip999", R.id.reset_pass_old_et, "vip998");
+        click(reset, R.id.reset_btn);
+        waitForToast("两次输入的密码不一致");
+        waitFor(() -> !ResponseDialog.isShowing());
+        fill(reset, R.id.reset_pass_old_et, "vip999");
         click(reset, R.id.reset_btn);
         waitForToast("重置成功");
         assertTrue(reset.isFinishing());
@@ -144,6 +155,24 @@ public class AccountJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void leavingVipTabBeforeAvatarArrives() throws Exception {
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        UserBean.User user = signIn("1");
+        MainActivity main = open(MainActivity.class, new Intent());
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1); // the VIP centre starts loading the avatar
+        tabs.setCurrentTab(0); // and the user leaves it before the avatar arrives
+        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(user.getPicture(),
+                ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle(); // the avatar arrives after the tab's view was reset
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ((ImageView) main.findViewById(R.id.vip_avatar)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void editProfileCityAndPhone() throws Exception {
         signIn("1");
         ModifyProfileActivity profile = Robolectric.setupActivity(ModifyProfileActivity.class);
@@ -175,6 +204,7 @@ public class AccountJobsTest extends ServerTestBase {
         assertTrue(popup.isShowing());
         click(pw, R.id.verification_btn);
         waitForToast("验证码已发送");
+        leaveAndComeBack(profile);
         String code = SMSSDK.lastCode("13800000001");
         fill(pw, R.id.reg_tel_tv, code, R.id.reg_pw_tv, "654321", R.id.reg_confirm_pw_tv, "654321");
         click(pw, R.id.submit_btn);
@@ -265,6 +295,16 @@ public class AccountJobsTest extends ServerTestBase {
         click(a, button);
         waitFor(() -> SMSSDK.lastCode(phone) != null);
         return SMSSDK.lastCode(phone);
+    }
+
+    /** The user leaves the app (to read the SMS code) and comes back: the screen stops and starts again. */
+    private static void leaveAndComeBack(Activity a) {
+        Instrumentation in = ShadowInstrumentation.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnStop(a);
+        in.callActivityOnRestart(a);
+        in.callActivityOnStart(a);
+        in.callActivityOnResume(a);
     }
 
     /** Logs in on the login screen and waits until it opens the main screen. */

@@ -23,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Logging in from LoginActivity against the backend replacement: the demo user opens the main
- * screen, a wrong password stays on the form, "remember password" and "auto login" act on the
- * next start.
+ * screen, a wrong password stays on the form, a screen closed before the answer opens nothing,
+ * "remember password" and "auto login" act on the next start.
  */
 public class LoginJobsTest extends ServerTestBase {
 
@@ -72,6 +72,20 @@ public class LoginJobsTest extends ServerTestBase {
         waitForToast("用户名或密码错误");
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingLoginBeforeAnswerOpensNothing() throws Exception {
+        LoginActivity login = start();
+        logIn(login, "123456");
+        login.finish();
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(MyApplication.getUserInfo(login));
     }
 
     @Test

@@ -400,6 +400,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
                     file = new File(ImgPath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file = null;
                 }
             } else if (requestCode == 0) {
                 String sdStatus = Environment.getExternalStorageState();
@@ -489,8 +490,8 @@ public class ModifyProfileActivity extends ActionBarActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         SMSSDK.unregisterAllEventHandler();
     }
 

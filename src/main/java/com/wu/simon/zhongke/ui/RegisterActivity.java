@@ -198,8 +198,8 @@ public class RegisterActivity extends ActionBarActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         SMSSDK.unregisterAllEventHandler();
     }
 

@@ -117,6 +117,7 @@ public class ResetPwActivity extends ActionBarActivity {
                                 });
                             }else {
                                 ToastUtils.ShowToastMessage("两次输入的密码不一致", ResetPwActivity.this);
+                                ResponseDialog.closeLoading();
                             }
 
                         } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
@@ -187,8 +188,8 @@ public class ResetPwActivity extends ActionBarActivity {
         return (!TextUtils.isEmpty(mTelEt.getText().toString().trim())) && (!TextUtils.isEmpty(mCodeEt.getText().toString().trim()));
     }
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         SMSSDK.unregisterAllEventHandler();
     }
 

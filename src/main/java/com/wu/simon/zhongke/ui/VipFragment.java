@@ -83,7 +83,8 @@ public class VipFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The avatar is fetched on every resume and drawn rounded. Failure, cancellation and a
-        // null bitmap all leave the current image as it is.
+        // null bitmap all leave the current image as it is; an avatar that arrives after the view
+        // was reset is dropped.
         ImageLoader.getInstance().loadImage(userInfo.getPicture(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -97,7 +98,7 @@ public class VipFragment extends Fragment {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                if (bitmap != null) {
+                if (bitmap != null && mAvatar != null) {
                     mAvatar.setImageBitmap(ImageUtils.toRoundBitmap(bitmap));
                 }
             }

@@ -7,7 +7,7 @@ import cn.smssdk.SMSSDK;
 
 /**
  * Thin wrapper around the SMS verification SDK. getSMSCode registers the screen's handler, which
- * then also receives the answer to submitSMSCode; screens unregister it in onStop.
+ * then also receives the answer to submitSMSCode; screens unregister it in onDestroy.
  */
 public class SMSUtils {
 
