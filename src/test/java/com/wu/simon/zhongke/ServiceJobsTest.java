@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +14,17 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.network.wu.simon.simonsframework.utils.ResponseDialog;
+import com.wu.simon.zhongke.adapter.SecurityLifeAdapter;
 import com.wu.simon.zhongke.ui.AboutActivity;
 import com.wu.simon.zhongke.ui.MainActivity;
 import com.wu.simon.zhongke.ui.MiniActivity;
 import com.wu.simon.zhongke.ui.SecurityDetailActivity;
+import com.wu.simon.zhongke.ui.SecurityLifeActivity;
 import com.wu.simon.zhongke.ui.ServiceActivity;
 import com.wu.simon.zhongke.ui.ServiceDetailFragment;
 import com.wu.simon.zhongke.ui.SpecialLifeActivity;
+import com.wu.simon.zhongke.utils.NetUtils;
 import com.youku.player.base.YoukuPlayer;
 
 import org.junit.Test;
@@ -27,9 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import retrofit.RestAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +56,24 @@ public class ServiceJobsTest extends ServerTestBase {
         MainActivity main = open(MainActivity.class, new Intent());
         click(main.findViewById(button));
         return next(main, type);
+    }
+
+    /** Requests that holdRequests let through and that have been answered. */
+    private final AtomicInteger answered = new AtomicInteger();
+
+    /** Holds every request the app sends from now on until the returned latch is counted down. */
+    private CountDownLatch holdRequests() {
+        final CountDownLatch held = new CountDownLatch(1);
+        NetUtils.restAdapter = new RestAdapter.Builder().setEndpoint(base()).setExecutors(task -> new Thread(() -> {
+            try {
+                held.await();
+                task.run();
+                answered.incrementAndGet();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }).start(), null).build();
+        return held;
     }
 
     private static int pages(View root) {
@@ -114,6 +142,30 @@ public class ServiceJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void securityVideoTappedBeforeItsDetailArrivesPlaysOnceItHas() throws Exception {
+        YoukuPlayer.lastPlayedVid = null;
+        CountDownLatch held = holdRequests();
+        final SecurityDetailActivity detail = open(SecurityDetailActivity.class,
+                new Intent().putExtra("template_id", 1).putExtra("server_id", 1));
+        click(detail.findViewById(R.id.video));
+        assertNull(YoukuPlayer.lastPlayedVid);
+        held.countDown();
+        waitFor(() -> text(detail, R.id.content_tv).length() > 0);
+        click(detail.findViewById(R.id.video));
+        assertEquals("XMTIzNDU2", YoukuPlayer.lastPlayedVid);
+    }
+
+    @Test
+    public void securityLifeLoadsAndClosesItsDialog() throws Exception {
+        CountDownLatch held = holdRequests();
+        SecurityLifeActivity life = open(SecurityLifeActivity.class, new Intent());
+        assertTrue(ResponseDialog.isShowing());
+        held.countDown();
+        final ExpandableListView groups = (ExpandableListView) life.findViewById(R.id.expand_listview);
+        waitFor(() -> groups.getExpandableListAdapter() instanceof SecurityLifeAdapter && !ResponseDialog.isShowing());
+    }
+
+    @Test
     public void safeCityShowsTwoCitiesAndACityDetail() throws Exception {
         final ServiceActivity city = fromHome(R.id.city, ServiceActivity.class);
         final ViewGroup pictures = (ViewGroup) city.findViewById(R.id.pic_layout);
@@ -128,6 +180,25 @@ public class ServiceJobsTest extends ServerTestBase {
         View page = detail(city);
         assertEquals("福鼎\"平安城市\"", text(page, R.id.title_middle_tv));
         checkContacts(city, page, "4008004001", "福鼎平安城市项目覆盖全市主要道路与公共场所。");
+    }
+
+    @Test
+    public void safeCityPagesComeBackWhenTheirViewsAreRebuilt() throws Exception {
+        final ServiceActivity city = fromHome(R.id.city, ServiceActivity.class);
+        final ViewGroup pictures = (ViewGroup) city.findViewById(R.id.pic_layout);
+        waitFor(() -> pictures.getChildCount() == 2);
+        click(((ViewGroup) pictures.getChildAt(0)).getChildAt(0));
+        detail(city);
+        FragmentManager manager = city.getSupportFragmentManager();
+        for (Fragment page : manager.getFragments()) {
+            manager.beginTransaction().detach(page).commitNow();
+            assertNull(page.getView());
+            manager.beginTransaction().attach(page).commitNow();
+            assertNotNull(page.getView().getParent());
+        }
+        assertTrue(pictures.isAttachedToWindow());
+        View page = detail(city);
+        assertEquals("福鼎平安城市项目覆盖全市主要道路与公共场所。", text(page, R.id.content_tv));
     }
 
     /** Opens a catalogue from home, expands its first group and opens the first row, then Back. */
@@ -157,6 +228,18 @@ public class ServiceJobsTest extends ServerTestBase {
     @Test
     public void specialCatalogueOpensItsDetailAndBackReturnsToTheList() throws Exception {
         catalogue(R.id.special, "菁鹰特保", "-随身护卫 2000元/天", "退役特种兵组成的专业护卫团队。", "4008003001");
+    }
+
+    @Test
+    public void catalogueClosedBeforeItsAnswerIsLeftAlone() throws Exception {
+        CountDownLatch held = holdRequests();
+        SpecialLifeActivity list = open(SpecialLifeActivity.class, new Intent().putExtra("type", 2));
+        click(list.findViewById(R.id.back_btn));
+        assertTrue(list.isFinishing());
+        held.countDown();
+        waitFor(() -> answered.get() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ExpandableListView) list.findViewById(R.id.expand_listview)).getExpandableListAdapter());
     }
 
     @Test
@@ -191,5 +274,16 @@ public class ServiceJobsTest extends ServerTestBase {
 
         click(mini.findViewById(R.id.share_btn));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void warehousePreOrderAfterAFailedHomeSendsNothing() throws Exception {
+        NetUtils.restAdapter = new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build();
+        signIn("1");
+        MiniActivity mini = open(MiniActivity.class, new Intent());
+        waitForToast("获取数据失败");
+        click(mini.findViewById(R.id.preorder_btn));
+        assertFalse(ResponseDialog.isShowing());
+        assertEquals(View.VISIBLE, mini.findViewById(R.id.preorder_btn).getVisibility());
     }
 }

@@ -141,6 +141,15 @@ public class ShareJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void warehouseShareNowBeforeAChoiceSharesNothing() throws Exception {
+        Activity mini = open(MiniActivity.class, new Intent());
+        click(mini.findViewById(R.id.share_btn));
+        click(shown(R.id.share_now_btn));
+        assertTrue(ShareUtils.SHARES.isEmpty());
+        assertNotNull(shown(R.id.share_now_btn));
+    }
+
+    @Test
     public void lifeCatalogueShares() throws Exception {
         Activity life = open(SpecialLifeActivity.class, new Intent().putExtra("type", 1));
         click(life.findViewById(R.id.share_btn));

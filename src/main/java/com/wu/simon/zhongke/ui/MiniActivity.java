@@ -114,6 +114,10 @@ public class MiniActivity extends ActionBarActivity {
      */
     @OnClick(R.id.preorder_btn)
     public void order() {
+        // Nothing to pre-order until the home request has filled the list.
+        if (adapter == null) {
+            return;
+        }
         ResponseDialog.showLoading(this);
         PreReserveInterface addressInterface = NetUtils.restAdapter.create(PreReserveInterface.class);
         Observable<BaseBean> observable = addressInterface.preReserve(serviceId, MyApplication.getUserInfo(this).getId(),adapter.area, adapter.serviceClass);
@@ -246,7 +250,7 @@ public class MiniActivity extends ActionBarActivity {
                 @Override
                 public void onClick(View v) {
                     // The cast holds because only the radio buttons below get this listener.
-                    if(checkedShareWay != null)
+                    if(checkedShareWay != null && checkedShareWay != v)
                         ((RadioButton)checkedShareWay).setChecked(false);
                     checkedShareWay = v;
                 }
@@ -279,6 +283,9 @@ public class MiniActivity extends ActionBarActivity {
                 @Override
                 public void onClick(View view) {
                     final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+                    // nothing chosen yet
+                    if (checkedShareWay == null)
+                        return;
                     // Branches on the option tapped last.
                     switch (checkedShareWay.getId()){
                         case R.id.qq_share_btn:
@@ -347,6 +354,7 @@ public class MiniActivity extends ActionBarActivity {
                             if (TOKEN == null || "".equals(TOKEN)) {
                                 Toast.makeText(MiniActivity.this, "请先授权", Toast.LENGTH_SHORT).show();
                                 ShareUtils.TencentWeiboAPI.auth(MiniActivity.this);
+                                break;
                             }
                             /**
                              *

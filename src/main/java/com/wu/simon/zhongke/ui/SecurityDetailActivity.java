@@ -97,8 +97,8 @@ public class SecurityDetailActivity extends YoukuBasePlayerActivity{
 	
 	@OnClick(R.id.video)
 	public void goPlay(){
-		// Only the first click starts playback
-		if(first){
+		// Only the first click after the vid and the player are both there starts playback
+		if(first && youkuPlayer != null && !TextUtils.isEmpty(vid)){
 			youkuPlayer.playVideo(vid);
 			first = false;
 		}

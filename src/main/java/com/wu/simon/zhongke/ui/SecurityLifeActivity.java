@@ -8,13 +8,18 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.network.wu.simon.simonsframework.utils.ResponseDialog;
+import com.network.wu.simon.simonsframework.utils.ToastUtils;
 import com.wu.simon.zhongke.R;
+import com.wu.simon.zhongke.adapter.SecurityLifeAdapter;
+import com.wu.simon.zhongke.bean.SpecialResponseBean;
 import com.wu.simon.zhongke.utils.NetUtils;
 
 import retrofit.http.GET;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.android.observables.AndroidObservable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 安全生活
@@ -38,8 +43,28 @@ public class SecurityLifeActivity extends ActionBarActivity{
 	private void getData(){
 		ResponseDialog.showLoading(this);
 		LifeInterface lifeInterface = NetUtils.restAdapter.create(LifeInterface.class);
-		Observable observable = lifeInterface.getLifeData();
-		AndroidObservable.bindFragment(this, observable);
+		Observable<SpecialResponseBean> observable = lifeInterface.getLifeData();
+		observable = AndroidObservable.bindActivity(this, observable);
+		observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SpecialResponseBean>() {
+			@Override
+			public void onCompleted() {
+				ResponseDialog.closeLoading();
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				e.printStackTrace();
+				ToastUtils.ShowToastMessage("获取数据失败", SecurityLifeActivity.this);
+				ResponseDialog.closeLoading();
+			}
+
+			@Override
+			public void onNext(SpecialResponseBean bean) {
+				if (bean.getCode() == 1) {
+					mListView.setAdapter(new SecurityLifeAdapter(SecurityLifeActivity.this));
+				}
+			}
+		});
 	}
 	
 	private interface LifeInterface{
@@ -47,7 +72,7 @@ public class SecurityLifeActivity extends ActionBarActivity{
 		 * This endpoint takes no query parameter.
 		 */
 		@GET("/index.php?m=MallSafeguard&a=index&action=home")
-		Observable getLifeData();
+		Observable<SpecialResponseBean> getLifeData();
 	}
 	
 }

@@ -127,7 +127,11 @@ public class ServiceDetailFragment extends Fragment
 
         } else
         {
-            ((ViewGroup) view.getParent()).removeView(view);
+            // The fragment manager has usually taken the view out of its container already.
+            if (view.getParent() != null)
+            {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             // The view is reused, but onDestroyView cleared the bindings, so they are injected
             // again on every call.
             ButterKnife.inject(this, view);
@@ -197,7 +201,7 @@ public class ServiceDetailFragment extends Fragment
                 @Override
                 public void onClick(View v)
                 {
-                    if (checkedShareWay != null)
+                    if (checkedShareWay != null && checkedShareWay != v)
                     {
                         ((RadioButton) checkedShareWay).setChecked(false);
                     }

@@ -109,15 +109,17 @@ public class ServiceFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // On first creation, inflate, bind and load. On later calls, the cached view still has the
-        // old container as its parent. A view can have only one parent, so returning it without
-        // removeView would throw when it is attached again.
+        // On first creation, inflate, bind and load. On later calls, the cached view may still have
+        // the old container as its parent (unless the fragment manager already removed it). A view
+        // can have only one parent, so returning it without removeView would throw when it is
+        // attached again.
         if(view == null){
             view = inflater.inflate(R.layout.fragment_service,container,false);
             ButterKnife.inject(this,view);
             initViews();
         }else {
-            ((ViewGroup) view.getParent()).removeView(view);
+            if(view.getParent() != null)
+                ((ViewGroup) view.getParent()).removeView(view);
             // onDestroyView nulled the bound fields, so they must be rebound to the cached view
             // even though initViews is skipped.
             ButterKnife.inject(this,view);
@@ -403,7 +405,7 @@ public class ServiceFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     // Keeps at most one option checked by unchecking the previous choice by hand.
-                    if(checkedShareWay!=null)
+                    if(checkedShareWay!=null && checkedShareWay!=view)
                         ((RadioButton)checkedShareWay).setChecked(false);
                     checkedShareWay = view;
                 }
@@ -498,11 +500,13 @@ public class ServiceFragment extends Fragment {
                             });
                         break;
                         case R.id.qqweibo_share_btn:
-                            // An empty or missing token triggers authorization.
+                            // An empty or missing token triggers authorization and posts nothing;
+                            // the user taps share again afterwards.
                             String accessToken = PreferencesUtils.getString(getActivity().getApplicationContext(),"ACCESS_TOKEN");
                             if(accessToken == null || "".equals(accessToken)){
                                 Toast.makeText(getActivity(),"请先授权",Toast.LENGTH_SHORT).show();
                                 ShareUtils.TencentWeiboAPI.auth(getActivity());
+                                break;
                             }
 
                             AccountModel account = new AccountModel(accessToken);

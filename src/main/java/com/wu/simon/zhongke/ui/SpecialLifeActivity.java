@@ -168,7 +168,7 @@ public class SpecialLifeActivity extends ActionBarActivity {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (checkedShareWay != null) {
+                    if (checkedShareWay != null && checkedShareWay != view) {
                         ((RadioButton)checkedShareWay).setChecked(false);
                     }
                     checkedShareWay = view;
@@ -266,6 +266,7 @@ public class SpecialLifeActivity extends ActionBarActivity {
                             if(accessToken == null || "".equals(accessToken)){
                                 Toast.makeText(SpecialLifeActivity.this, "请先授权", Toast.LENGTH_SHORT).show();
                                 ShareUtils.TencentWeiboAPI.auth(SpecialLifeActivity.this);
+                                break;
                             }
                             AccountModel account = new AccountModel(accessToken);
                             WeiboAPI api = new WeiboAPI(account);
