@@ -3,6 +3,7 @@ package com.wu.simon.zhongke;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +136,8 @@ public class OrderJobsTest extends ServerTestBase {
         submitted.getAdapter().getView(0, recycled, submitted);
         assertEquals("已付款", text(recycled, R.id.right_tv_1));
         assertEquals(View.GONE, recycled.findViewById(R.id.right_tv_3).getVisibility());
+        submitted.getAdapter().getView(3, recycled, submitted);
+        assertEquals(View.GONE, recycled.findViewById(R.id.right_tv_2).getVisibility());
     }
 
     @Test
@@ -207,8 +211,23 @@ public class OrderJobsTest extends ServerTestBase {
         View mine = row(comments, 2);
         assertEquals("demo", text(mine, R.id.comment_name_tv));
         assertEquals("(非会员)", text(mine, R.id.comment_vip_tv));
-        assertEquals(4, ((RatingBar) mine.findViewById(R.id.comment_rating)).getNumStars());
+        assertEquals(4, ((RatingBar) mine.findViewById(R.id.comment_rating)).getRating(), 0);
         assertEquals("送货很快", text(mine, R.id.comment_tv));
+    }
+
+    @Test
+    public void receiptConfirmedAsTheScreenClosesShowsNothingOnTheClosedScreen() throws Exception {
+        signIn("1");
+        OrderListActivity orders = open(OrderListActivity.class, new Intent());
+        click(tab(orders, 0), 2);
+        ConfirmActivity confirm = next(orders, ConfirmActivity.class);
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        confirm.finish(); // before the main looper runs, so before any answer
+        waitForStatus("1", "2", 5);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(confirm).getResultCode());
     }
 
     /** Picks the VIP model on the charge screen, checks its down payment and confirms. */

@@ -200,4 +200,20 @@ public class ShareJobsTest extends ServerTestBase {
         assertEquals("GPS定位，一键呼救，电子围栏。", ShareUtils.lastShare().summary);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void productDetailSharesNothingWithoutItsProduct() throws Exception {
+        final Activity product = open(OrderProductDetailActivity.class,
+                new Intent().putExtra("id", 99).putExtra("type", 1));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the server has no product 99
+                return !com.network.wu.simon.simonsframework.utils.ResponseDialog.isShowing();
+            }
+        });
+        click(product.findViewById(R.id.share_btn));
+        share(R.id.qq_share_btn);
+        assertNull(ShareUtils.lastShare());
+    }
 }

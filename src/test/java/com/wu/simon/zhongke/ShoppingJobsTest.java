@@ -3,6 +3,7 @@ package com.wu.simon.zhongke;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.network.wu.simon.simonsframework.utils.ResponseDialog;
 import com.wu.simon.zhongke.ui.BaoActivity;
 import com.wu.simon.zhongke.ui.BaoDetailActivity;
 import com.wu.simon.zhongke.ui.BaoListviewActivity;
@@ -24,6 +26,7 @@ import com.wu.simon.zhongke.ui.OrderProductDetailActivity;
 import com.wu.simon.zhongke.ui.WearActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -89,7 +92,7 @@ public class ShoppingJobsTest extends ServerTestBase {
         View comment = row(comments, 1);
         assertEquals("vip", text(comment, R.id.comment_name_tv));
         assertEquals("(金卡会员)", text(comment, R.id.comment_vip_tv));
-        assertEquals(5, ((RatingBar) comment.findViewById(R.id.comment_rating)).getNumStars());
+        assertEquals(5, ((RatingBar) comment.findViewById(R.id.comment_rating)).getRating(), 0);
         assertEquals("画质清晰，安装方便。", text(comment, R.id.comment_tv));
         click(detail.findViewById(R.id.order_btn));
         OrderOnlineActivity order = next(detail, OrderOnlineActivity.class);
@@ -120,15 +123,53 @@ public class ShoppingJobsTest extends ServerTestBase {
         ((EditText) order.findViewById(R.id.num_et)).setText("2");
         click(order.findViewById(R.id.pay_arrival_btn));
         click(order.findViewById(R.id.commit_order_btn));
+        waitForToast("提交订单成功");
+        assertTrue(order.isFinishing());
         waitForStatus("1", "7", 9);
         JsonObject stored = order("1", "7");
         assertEquals("axb", stored.get("type").getAsString());
         assertEquals("1", stored.get("productId").getAsString());
         assertEquals("2", stored.get("amount").getAsString());
 
-        click(order.findViewById(R.id.pay_online_btn));
-        click(order.findViewById(R.id.commit_order_btn));
+        OrderOnlineActivity online = orderScreen(1);
+        click(online.findViewById(R.id.customer_name_layout));
+        ViewGroup onlineRows = (ViewGroup) topWindow(online).findViewById(R.id.address_list_layout);
+        waitForChildren(onlineRows, 2);
+        click(onlineRows.getChildAt(1));
+        click(online.findViewById(R.id.pay_online_btn));
+        click(online.findViewById(R.id.commit_order_btn));
         waitForStatus("1", "8", 2);
+    }
+
+    @Test
+    public void orderTappedWithoutTheProductDataOrdersNothing() throws Exception {
+        signIn("2"); // VIP: an SSN order would be placed at once
+        Intent[] screens = {
+                new Intent().putExtra("id", 99).putExtra("type", 0),
+                new Intent().putExtra("id", 99).putExtra("type", 0).putExtra("orderNO", "SSN201506010005"),
+                new Intent().putExtra("id", 99).putExtra("type", 1)};
+        for (Intent intent : screens) {
+            OrderProductDetailActivity detail = open(OrderProductDetailActivity.class, intent);
+            waitFor(() -> !ResponseDialog.isShowing()); // the server has no product 99
+            click(detail.findViewById(R.id.order_btn));
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        }
+        BaoDetailActivity store = open(BaoDetailActivity.class, new Intent().putExtra("id", 99));
+        waitFor(() -> !ResponseDialog.isShowing());
+        click(store.findViewById(R.id.order_btn));
+        assertNull(shadowOf(store).getNextStartedActivity());
+        assertNull(order("2", "7"));
+    }
+
+    @Test
+    public void productDetailClosedBeforeItsDataArrivesBuildsNothing() throws Exception {
+        signIn("1");
+        BaoDetailActivity detail = Robolectric.buildActivity(BaoDetailActivity.class,
+                new Intent().putExtra("id", 2)).create().get();
+        detail.finish(); // before the main looper runs, so before the answer
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ListView) detail.findViewById(R.id.comment_listview)).getAdapter());
     }
 
     @Test

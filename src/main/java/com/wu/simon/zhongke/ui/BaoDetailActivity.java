@@ -62,6 +62,7 @@ public class BaoDetailActivity extends ActionBarActivity{
     @InjectView(R.id.order_btn)
     Button mOrderBtn;
     private Product product;
+    private AutoScrollViewPager autoScrollViewPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,13 @@ public class BaoDetailActivity extends ActionBarActivity{
     @OnClick(R.id.back_btn)
     public void back(){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (autoScrollViewPager != null)
+            autoScrollViewPager.stopAutoScroll();
     }
 
     private void initViews(){
@@ -118,8 +126,8 @@ public class BaoDetailActivity extends ActionBarActivity{
                         // onCompleted still closes the dialog.
                         if(bean.getCode()==1){
                             View headerView = LayoutInflater.from(BaoDetailActivity.this).inflate(R.layout.header_bao_detail_listview, mListView,false);
-                            // Only the first product is shown. order() sends whatever is stored
-                            // here, and that is null until a response with code 1 arrives.
+                            // Only the first product is shown. order() sends what is stored here,
+                            // and does nothing until a response with code 1 has stored it.
                             product = bean.getData().getProducts().get(0);
                             ImageLoader.getInstance().displayImage(product.getUrl(), ((ImageView) ButterKnife.findById(headerView, R.id.bao_detail_iv)), new ImageLoadingListener() {
                                 @Override
@@ -148,7 +156,7 @@ public class BaoDetailActivity extends ActionBarActivity{
                                 }
                             });
                             ((TextView) ButterKnife.findById(headerView,R.id.function_tv)).setText(Html.fromHtml(product.getFunction()));
-                            AutoScrollViewPager autoScrollViewPager = ((AutoScrollViewPager) ButterKnife.findById(headerView,R.id.auto_scroll_viewpager));
+                            autoScrollViewPager = ((AutoScrollViewPager) ButterKnife.findById(headerView,R.id.auto_scroll_viewpager));
                             CirclePageIndicator circlePageIndicator = ((CirclePageIndicator) ButterKnife.findById(headerView,R.id.indicator));
                             autoScrollViewPager.setAdapter(new AutoScrollAdapter(getBaseContext(),bean.getData().getImages(),null));
                             circlePageIndicator.setViewPager(autoScrollViewPager);
@@ -167,6 +175,8 @@ public class BaoDetailActivity extends ActionBarActivity{
 
     @OnClick(R.id.order_btn)
     public void order(){
+        if (product == null)
+            return;
         startActivity(new Intent(this,OrderOnlineActivity.class).putExtra("product",product));
     }
 
@@ -196,7 +206,7 @@ public class BaoDetailActivity extends ActionBarActivity{
             ImageLoader.getInstance().displayImage(getItem(position).getPicture(),holder.commentIv);
             holder.commentNameTv.setText(getItem(position).getUsername());
             holder.commentVipTv.setText("("+getItem(position).getVipName()+")");
-            holder.commentRatingBar.setNumStars(getItem(position).getScore());
+            holder.commentRatingBar.setRating(getItem(position).getScore());
             holder.commentTv.setText(getItem(position).getContent());
             return convertView;
         }

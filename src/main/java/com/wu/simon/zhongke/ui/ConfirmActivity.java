@@ -98,12 +98,9 @@ public class ConfirmActivity extends ActionBarActivity {
                 new Func2<BaseBean, BaseBean, BaseBean>() {
                     @Override
                     public BaseBean call(BaseBean updateResult, BaseBean confirmResult) {
-                        // Both requests must succeed; null tells the subscriber it failed
-                        if (updateResult.getCode() == 1 && confirmResult.getCode() == 1) {
-                            ToastUtils.ShowToastMessage("确认收货成功", ConfirmActivity.this);
-
-                        } else {
-                            ToastUtils.ShowToastMessage("确认收货失败", ConfirmActivity.this);
+                        // Both requests must succeed; null tells the subscriber it failed. This runs
+                        // on the network thread, so the subscriber shows the toasts.
+                        if (updateResult.getCode() != 1 || confirmResult.getCode() != 1) {
                             return null;
                         }
                         return updateResult;
@@ -126,8 +123,11 @@ public class ConfirmActivity extends ActionBarActivity {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         if (baseBean != null) {
+                            ToastUtils.ShowToastMessage("确认收货成功", ConfirmActivity.this);
                             setResult(RESULT_OK);
                             finish();
+                        } else {
+                            ToastUtils.ShowToastMessage("确认收货失败", ConfirmActivity.this);
                         }
                     }
                 });

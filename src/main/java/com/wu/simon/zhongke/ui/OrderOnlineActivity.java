@@ -409,7 +409,8 @@ public class OrderOnlineActivity extends ActionBarActivity {
                     @Override
                     public void onNext(BaseBean bean) {
                         if (bean.getCode() == 1) {
-                            if(status == 1) {
+                            // paid online (1) or to pay on arrival (9): the order is placed
+                            if(status == 1 || status == 9) {
                                 finish();
                                 ToastUtils.ShowToastMessage("提交订单成功", OrderOnlineActivity.this);
                             }

@@ -152,8 +152,8 @@ public class OrderProductDetailActivity extends ActionBarActivity {
                 public void onClick(View view) {
                     final SSN data = peer == null ? ssn : peer;
 
-                    // no share target chosen yet
-                    if (checkedShareWay == null)
+                    // no share target chosen yet, or no product loaded
+                    if (checkedShareWay == null || data == null)
                         return;
 
                     switch (checkedShareWay.getId()) {
@@ -305,6 +305,9 @@ public class OrderProductDetailActivity extends ActionBarActivity {
 
     @OnClick(R.id.order_btn)
     public void order() {
+        // nothing to order until the product has loaded
+        if (ssn == null && peer == null)
+            return;
         if (getIntent().getIntExtra("type", 0) == 0) {
             final String orderNO = getIntent().getStringExtra("orderNO");
             if (!TextUtils.isEmpty(orderNO)) {
@@ -338,6 +341,12 @@ public class OrderProductDetailActivity extends ActionBarActivity {
     @OnClick(R.id.back_btn)
     public void back() {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAutoScrollViewPager.stopAutoScroll();
     }
 
     public void showOrHideFeedbackPopup() {
