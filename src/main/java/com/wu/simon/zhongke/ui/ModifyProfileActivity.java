@@ -316,7 +316,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
     private void updateTel() {
         UpdateTelInterface addInterface = NetUtils.restAdapter.create(UpdateTelInterface.class);
         Observable<BaseBean> observable = addInterface.updateTel(MyApplication.getUserInfo(this).getCellphone(), mTelEt.getText().toString().trim());
-        observable = AndroidObservable.bindActivity(this, observable);
+        AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBean>() {
                     @Override
@@ -349,7 +349,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
         ProfileAddInterface addInterface = NetUtils.restAdapter.create(ProfileAddInterface.class);
         Observable<BaseBean> observable = addInterface.updateAdd(MyApplication.getUserInfo(this).getId() + "",
                 mAddressEt.getText().toString().trim());
-        observable = AndroidObservable.bindActivity(this, observable);
+        AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBean>() {
                     @Override

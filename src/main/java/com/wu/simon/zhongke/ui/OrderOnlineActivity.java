@@ -324,7 +324,7 @@ public class OrderOnlineActivity extends ActionBarActivity {
                         wear.getPrice() + ""//price
                 );
             }
-            observable = AndroidObservable.bindActivity(this, observable);
+            AndroidObservable.bindActivity(this, observable);
             observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<CommitOrderBean>() {
                         @Override
