@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.wu.simon.zhongke.bean.AddressBean;
 import com.wu.simon.zhongke.ui.AddAddressActivity;
 import com.wu.simon.zhongke.ui.AddressActivity;
-import com.wu.simon.zhongke.utils.NetUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -22,8 +21,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import retrofit.RestAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,8 +86,7 @@ public class AddressJobsTest extends ServerTestBase {
     @Test
     public void addLeftBeforeItsAnswerStaysQuiet() throws Exception {
         signIn("1");
-        List<Runnable> requests = new ArrayList<>();
-        NetUtils.restAdapter = new RestAdapter.Builder().setEndpoint(base()).setExecutors(requests::add, null).build();
+        List<Runnable> requests = holdRequests();
         AddAddressActivity add = open(AddAddressActivity.class, new Intent());
         fill(add, "王五", "13700000000", "厦门市思明区1号");
         click(add.findViewById(R.id.add_btn));

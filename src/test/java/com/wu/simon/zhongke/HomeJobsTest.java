@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,11 +127,7 @@ public class HomeJobsTest extends ServerTestBase {
         }).build();
         open(AboutActivity.class, new Intent()).finish();
         closed.countDown();
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        runMainLooperFor(2000);
         assertNotEquals("系统维护中", ShadowToast.getTextOfLatestToast());
     }
 

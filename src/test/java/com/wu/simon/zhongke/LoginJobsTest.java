@@ -79,11 +79,7 @@ public class LoginJobsTest extends ServerTestBase {
         LoginActivity login = start();
         logIn(login, "123456");
         login.finish();
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        runMainLooperFor(2000);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(MyApplication.getUserInfo(login));
     }

@@ -89,11 +89,7 @@ public class MoreJobsTest extends ServerTestBase {
         ((EditText) shown(R.id.feedback_content_tv)).setText("视频加载有点慢");
         main.finish();
         click(shown(R.id.submit_feedback_btn));
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        runMainLooperFor(2000);
         assertNotEquals("提交反馈成功", ShadowToast.getTextOfLatestToast());
     }
 

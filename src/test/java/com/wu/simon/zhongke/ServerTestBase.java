@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -73,6 +75,22 @@ public abstract class ServerTestBase {
             Thread.sleep(10);
         }
         assertTrue("condition not met in time", condition.call());
+    }
+
+    /** Holds every request the app sends from now on: each is sent when the test runs its task. */
+    protected List<Runnable> holdRequests() {
+        List<Runnable> requests = new ArrayList<>();
+        NetUtils.restAdapter = new RestAdapter.Builder().setEndpoint(base()).setExecutors(requests::add, null).build();
+        return requests;
+    }
+
+    /** Runs the main looper for {@code millis} of real time, so late answers have their chance to arrive. */
+    protected static void runMainLooperFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Waits until the latest toast shows the given text. */

@@ -32,8 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
 
 import retrofit.RestAdapter;
 
@@ -56,24 +55,6 @@ public class ServiceJobsTest extends ServerTestBase {
         MainActivity main = open(MainActivity.class, new Intent());
         click(main.findViewById(button));
         return next(main, type);
-    }
-
-    /** Requests that holdRequests let through and that have been answered. */
-    private final AtomicInteger answered = new AtomicInteger();
-
-    /** Holds every request the app sends from now on until the returned latch is counted down. */
-    private CountDownLatch holdRequests() {
-        final CountDownLatch held = new CountDownLatch(1);
-        NetUtils.restAdapter = new RestAdapter.Builder().setEndpoint(base()).setExecutors(task -> new Thread(() -> {
-            try {
-                held.await();
-                task.run();
-                answered.incrementAndGet();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }).start(), null).build();
-        return held;
     }
 
     private static int pages(View root) {
@@ -144,12 +125,12 @@ public class ServiceJobsTest extends ServerTestBase {
     @Test
     public void securityVideoTappedBeforeItsDetailArrivesPlaysOnceItHas() throws Exception {
         YoukuPlayer.lastPlayedVid = null;
-        CountDownLatch held = holdRequests();
+        List<Runnable> held = holdRequests();
         final SecurityDetailActivity detail = open(SecurityDetailActivity.class,
                 new Intent().putExtra("template_id", 1).putExtra("server_id", 1));
         click(detail.findViewById(R.id.video));
         assertNull(YoukuPlayer.lastPlayedVid);
-        held.countDown();
+        held.forEach(Runnable::run);
         waitFor(() -> text(detail, R.id.content_tv).length() > 0);
         click(detail.findViewById(R.id.video));
         assertEquals("XMTIzNDU2", YoukuPlayer.lastPlayedVid);
@@ -157,10 +138,10 @@ public class ServiceJobsTest extends ServerTestBase {
 
     @Test
     public void securityLifeLoadsAndClosesItsDialog() throws Exception {
-        CountDownLatch held = holdRequests();
+        List<Runnable> held = holdRequests();
         SecurityLifeActivity life = open(SecurityLifeActivity.class, new Intent());
         assertTrue(ResponseDialog.isShowing());
-        held.countDown();
+        held.forEach(Runnable::run);
         final ExpandableListView groups = (ExpandableListView) life.findViewById(R.id.expand_listview);
         waitFor(() -> groups.getExpandableListAdapter() instanceof SecurityLifeAdapter && !ResponseDialog.isShowing());
     }
@@ -232,12 +213,11 @@ public class ServiceJobsTest extends ServerTestBase {
 
     @Test
     public void catalogueClosedBeforeItsAnswerIsLeftAlone() throws Exception {
-        CountDownLatch held = holdRequests();
+        List<Runnable> held = holdRequests();
         SpecialLifeActivity list = open(SpecialLifeActivity.class, new Intent().putExtra("type", 2));
         click(list.findViewById(R.id.back_btn));
         assertTrue(list.isFinishing());
-        held.countDown();
-        waitFor(() -> answered.get() == 1);
+        held.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((ExpandableListView) list.findViewById(R.id.expand_listview)).getExpandableListAdapter());
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.viewpagerindicator.TabPageIndicator;
 import com.wu.simon.zhongke.ui.MainActivity;
 import com.wu.simon.zhongke.ui.VideoDetailActivity;
-import com.wu.simon.zhongke.utils.NetUtils;
 import com.youku.player.base.YoukuPlayer;
 
 import org.junit.Test;
@@ -20,11 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import retrofit.RestAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -116,8 +112,7 @@ public class VideoJobsTest extends ServerTestBase {
     @Test
     public void videoDetailClosedBeforeItsAnswerStaysQuiet() throws Exception {
         YoukuPlayer.lastPlayedVid = null;
-        List<Runnable> requests = new ArrayList<>();
-        NetUtils.restAdapter = new RestAdapter.Builder().setEndpoint(base()).setExecutors(requests::add, null).build();
+        List<Runnable> requests = holdRequests();
         VideoDetailActivity video = open(VideoDetailActivity.class, new Intent().putExtra("video_id", 2));
         click(video.findViewById(R.id.back_btn));
         assertTrue(video.isFinishing());
