@@ -199,7 +199,7 @@ public class MainActivity extends ActionBarActivity {
                         }
                         break;
                         case R.id.weibo_share_btn: {
-                            ShareUtils.shareWebToWeibo(MainActivity.this, "示例平台", "示例平台", ImageLoader.getInstance().loadImageSync("drawable://2130837671"), "http://www.share-host.example/axb/index.phpaxb/index.php", new IWeiboHandler.Response() {
+                            ShareUtils.shareWebToWeibo(MainActivity.this, "示例平台", "示例平台", ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.logo), "http://www.share-host.example/axb/index.phpaxb/index.php", new IWeiboHandler.Response() {
                                 @Override
                                 public void onResponse(BaseResponse baseResponse) {
                                     // Only OK, cancel and fail codes produce a toast. Any other

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.wu.simon.zhongke.R;
+
 /**
  * ButterKnife finds this class by name for MainFragment. It writes the annotated fields directly,
  * so those fields must not be private.
@@ -14,11 +16,11 @@ public class MainFragment$$ViewInjector {
     View view;
     // findRequiredView throws when the id is absent from the layout, and uses the description
     // string in its message.
-    view = finder.findRequiredView(source, 2131427545, "field 'mAutoScrollViewPager'");
+    view = finder.findRequiredView(source, R.id.auto_scroll_viewpager, "field 'mAutoScrollViewPager'");
     target.mAutoScrollViewPager = (com.network.wu.simon.simonsframework.views.AutoScrollViewPager.AutoScrollViewPager) view;
-    view = finder.findRequiredView(source, 2131427546, "field 'mCirclePageIndicator'");
+    view = finder.findRequiredView(source, R.id.indicator, "field 'mCirclePageIndicator'");
     target.mCirclePageIndicator = (com.viewpagerindicator.CirclePageIndicator) view;
-    view = finder.findRequiredView(source, 2131427553, "field 'mWearBtn' and method 'jumpToOrder'");
+    view = finder.findRequiredView(source, R.id.wear, "field 'mWearBtn' and method 'jumpToOrder'");
     target.mWearBtn = (android.widget.Button) view;
     // The debouncing listener drops a click that arrives before the previous one has been handled,
     // so one tap cannot start two activities.
@@ -30,7 +32,7 @@ public class MainFragment$$ViewInjector {
           target.jumpToOrder(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131427556, "field 'mAboutBtn' and method 'jumpToAbout'");
+    view = finder.findRequiredView(source, R.id.about, "field 'mAboutBtn' and method 'jumpToAbout'");
     target.mAboutBtn = (android.widget.Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -40,9 +42,9 @@ public class MainFragment$$ViewInjector {
           target.jumpToAbout();
         }
       });
-    view = finder.findRequiredView(source, 2131427557, "field 'mLayout'");
+    view = finder.findRequiredView(source, R.id.main_layout, "field 'mLayout'");
     target.mLayout = (android.widget.LinearLayout) view;
-    view = finder.findRequiredView(source, 2131427558, "field 'mCellphoneBtn' and method 'dial'");
+    view = finder.findRequiredView(source, R.id.cellphone_btn, "field 'mCellphoneBtn' and method 'dial'");
     target.mCellphoneBtn = (android.widget.Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -53,7 +55,7 @@ public class MainFragment$$ViewInjector {
         }
       });
     // These views are bound only for their click method and get no field.
-    view = finder.findRequiredView(source, 2131427548, "method 'jumpToService'");
+    view = finder.findRequiredView(source, R.id.security, "method 'jumpToService'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -62,7 +64,7 @@ public class MainFragment$$ViewInjector {
           target.jumpToService(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131427549, "method 'jumpToService'");
+    view = finder.findRequiredView(source, R.id.city, "method 'jumpToService'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -71,7 +73,7 @@ public class MainFragment$$ViewInjector {
           target.jumpToService(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131427550, "method 'jumpToService'");
+    view = finder.findRequiredView(source, R.id.life, "method 'jumpToService'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -80,7 +82,7 @@ public class MainFragment$$ViewInjector {
           target.jumpToService(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131427554, "method 'jumpToService'");
+    view = finder.findRequiredView(source, R.id.special, "method 'jumpToService'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -89,7 +91,7 @@ public class MainFragment$$ViewInjector {
           target.jumpToService(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131427555, "method 'jumpToService'");
+    view = finder.findRequiredView(source, R.id.mini, "method 'jumpToService'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -98,7 +100,7 @@ public class MainFragment$$ViewInjector {
           target.jumpToService(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131427552, "method 'jumpToOrder'");
+    view = finder.findRequiredView(source, R.id.ssn, "method 'jumpToOrder'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -107,7 +109,7 @@ public class MainFragment$$ViewInjector {
           target.jumpToOrder(p0);
         }
       });
-    view = finder.findRequiredView(source, 2131427551, "method 'jumpToBao'");
+    view = finder.findRequiredView(source, R.id.bao, "method 'jumpToBao'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -118,13 +120,13 @@ public class MainFragment$$ViewInjector {
       });
     // The list is looked up again by id, in the same order as the @InjectViews annotation.
     target.mButtons = ButterKnife.Finder.listOf(
-        (android.widget.Button) finder.findRequiredView(source, 2131427548, "mButtons"), 
-        (android.widget.Button) finder.findRequiredView(source, 2131427549, "mButtons"), 
-        (android.widget.Button) finder.findRequiredView(source, 2131427550, "mButtons"), 
-        (android.widget.Button) finder.findRequiredView(source, 2131427551, "mButtons"), 
-        (android.widget.Button) finder.findRequiredView(source, 2131427552, "mButtons"), 
-        (android.widget.Button) finder.findRequiredView(source, 2131427554, "mButtons"), 
-        (android.widget.Button) finder.findRequiredView(source, 2131427555, "mButtons"));
+        (android.widget.Button) finder.findRequiredView(source, R.id.security, "mButtons"), 
+        (android.widget.Button) finder.findRequiredView(source, R.id.city, "mButtons"), 
+        (android.widget.Button) finder.findRequiredView(source, R.id.life, "mButtons"), 
+        (android.widget.Button) finder.findRequiredView(source, R.id.bao, "mButtons"), 
+        (android.widget.Button) finder.findRequiredView(source, R.id.ssn, "mButtons"), 
+        (android.widget.Button) finder.findRequiredView(source, R.id.special, "mButtons"), 
+        (android.widget.Button) finder.findRequiredView(source, R.id.mini, "mButtons"));
   }
 
   /**

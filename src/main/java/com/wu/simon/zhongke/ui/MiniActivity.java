@@ -32,6 +32,7 @@ import com.network.wu.simon.simonsframework.utils.share.TencentWeibo.model.Model
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.wu.simon.zhongke.MyApplication;
@@ -320,7 +321,7 @@ public class MiniActivity extends ActionBarActivity {
                                     .create().show();
                             break;
                         case R.id.weibo_share_btn:
-                            ShareUtils.shareWebToWeibo(MiniActivity.this, "中保比讯", "中保比讯", ImageLoader.getInstance().loadImageSync("drawable://2130837671"), "http://www.sharehost.example/site/index.phpsite/index.php", new IWeiboHandler.Response() {
+                            ShareUtils.shareWebToWeibo(MiniActivity.this, "中保比讯", "中保比讯", ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.logo), "http://www.sharehost.example/site/index.phpsite/index.php", new IWeiboHandler.Response() {
                                 /**
                                  * 接收微客户端博请求的数据。
                                  * 当微客户端博发送请求时，该方法会被调用
@@ -332,13 +333,13 @@ public class MiniActivity extends ActionBarActivity {
                                     // 0 means success, 1 means cancel and 2 means failure. Any
                                     // other code shows nothing.
                                     switch (baseResp.errCode) {
-                                        case 0:
+                                        case WBConstants.ErrorCode.ERR_OK:
                                             Toast.makeText(MiniActivity.this, "分享成功", Toast.LENGTH_LONG).show();
                                             break;
-                                        case 1:
+                                        case WBConstants.ErrorCode.ERR_CANCEL:
                                             Toast.makeText(MiniActivity.this, "取消分享", Toast.LENGTH_LONG).show();
                                             break;
-                                        case 2:
+                                        case WBConstants.ErrorCode.ERR_FAIL:
                                             Toast.makeText(MiniActivity.this,
                                                     "分享失败" + "Error Message: " + baseResp.errMsg,
                                                     Toast.LENGTH_LONG).show();

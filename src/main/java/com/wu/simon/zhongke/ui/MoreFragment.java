@@ -36,6 +36,7 @@ import com.network.wu.simon.simonsframework.utils.share.TencentWeibo.model.Model
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.wu.simon.zhongke.MyApplication;
@@ -184,21 +185,21 @@ public class MoreFragment extends Fragment {
                             break;
                         case R.id.weibo_share_btn:
                             ShareUtils.shareWebToWeibo(getActivity(), "中保比讯", "中保比讯",
-                                    ImageLoader.getInstance().loadImageSync("drawable://2130837671"),
+                                    ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.logo),
                                     "http://www.demo-site.example/axb/index.php", new IWeiboHandler.Response() {
                                         @Override
                                         public void onResponse(BaseResponse baseResp) {
                                             // Codes 0, 1 and 2 show success, cancel and failure
                                             // messages. Any other code shows nothing.
                                             switch (baseResp.errCode) {
-                                                case 0:
+                                                case WBConstants.ErrorCode.ERR_OK:
                                                     Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_LONG).show();
                                                     break;
-                                                case 1:
+                                                case WBConstants.ErrorCode.ERR_CANCEL:
                                                     Toast.makeText(getActivity(), "取消分享",
                                                             Toast.LENGTH_LONG).show();
                                                     break;
-                                                case 2:
+                                                case WBConstants.ErrorCode.ERR_FAIL:
                                                     Toast.makeText(getActivity(), "分享失败"
                                                                     + "Error Message: " + baseResp.errMsg,
                                                             Toast.LENGTH_LONG).show();

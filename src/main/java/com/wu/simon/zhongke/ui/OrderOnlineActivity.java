@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -215,7 +216,7 @@ public class OrderOnlineActivity extends ActionBarActivity {
     public void showOrHidePop() {
         if (addressPopup == null) {
             popupView = getLayoutInflater().inflate(R.layout.choose_address_popup, new LinearLayout(this), false);
-            addressPopup = new PopupWindow(popupView, -1, -1, true);
+            addressPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             addressPopup.setTouchable(true);
             addressPopup.setOutsideTouchable(true);
             addressPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));

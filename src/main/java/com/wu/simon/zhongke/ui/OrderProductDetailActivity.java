@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -187,13 +188,13 @@ public class OrderProductDetailActivity extends ActionBarActivity {
                                 @Override
                                 public void onResponse(BaseResponse baseResponse) {
                                     switch (baseResponse.errCode) {
-                                        case 0:
+                                        case WBConstants.ErrorCode.ERR_OK:
                                             Toast.makeText(OrderProductDetailActivity.this, "分享成功", Toast.LENGTH_LONG).show();
                                             break;
-                                        case 1:
+                                        case WBConstants.ErrorCode.ERR_CANCEL:
                                             Toast.makeText(OrderProductDetailActivity.this, "取消分享", Toast.LENGTH_LONG).show();
                                             break;
-                                        case 2:
+                                        case WBConstants.ErrorCode.ERR_FAIL:
                                             Toast.makeText(OrderProductDetailActivity.this,
                                                     "分享失败" + "Error Message: " + baseResponse.errMsg,
                                                     Toast.LENGTH_LONG).show();

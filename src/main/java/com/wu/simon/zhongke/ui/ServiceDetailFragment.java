@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -313,13 +314,13 @@ public class ServiceDetailFragment extends Fragment
                                         // Any other code shows nothing.
                                         switch (baseResponse.errCode)
                                         {
-                                        case 0:
+                                        case WBConstants.ErrorCode.ERR_OK:
                                             Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_LONG).show();
                                             break;
-                                        case 1:
+                                        case WBConstants.ErrorCode.ERR_CANCEL:
                                             Toast.makeText(getActivity(), "取消分享", Toast.LENGTH_LONG).show();
                                             break;
-                                        case 2:
+                                        case WBConstants.ErrorCode.ERR_FAIL:
                                             Toast.makeText(getActivity(), "分享失败" + "Error Message: " + baseResponse.errMsg, Toast.LENGTH_LONG)
                                                     .show();
                                             break;

@@ -37,6 +37,7 @@ import com.network.wu.simon.simonsframework.views.AutoScrollViewPager.AutoScroll
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -474,7 +475,7 @@ public class ServiceFragment extends Fragment {
                         break;
                         case R.id.weibo_share_btn:
                             ShareUtils.shareWebToWeibo(getActivity(),"示例应用", "示例应用",
-                                    ImageLoader.getInstance().loadImageSync("drawable://2130837671"),
+                                    ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.logo),
                                     "http://www.share-site.example/axb/index.php",
                                     new IWeiboHandler.Response() {
                                         @Override
@@ -482,13 +483,13 @@ public class ServiceFragment extends Fragment {
                                             // errCode 0, 1 and 2 are shown as success, cancel and
                                             // failure. Other codes are ignored.
                                             switch (baseResp.errCode){
-                                                case 0:
+                                                case WBConstants.ErrorCode.ERR_OK:
                                                     Toast.makeText(getActivity(),"分享成功",Toast.LENGTH_LONG).show();
                                                 break;
-                                                case 1:
+                                                case WBConstants.ErrorCode.ERR_CANCEL:
                                                     Toast.makeText(getActivity(),"取消分享",Toast.LENGTH_LONG).show();
                                                 break;
-                                                case 2:
+                                                case WBConstants.ErrorCode.ERR_FAIL:
                                                     Toast.makeText(getActivity(),"分享失败" + "Error Message: "
                                                             + baseResp.errMsg, Toast.LENGTH_LONG).show();
                                                 break;

@@ -31,6 +31,7 @@ import com.network.wu.simon.simonsframework.utils.share.TencentWeibo.model.Model
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.wu.simon.zhongke.R;
@@ -239,20 +240,20 @@ public class SpecialLifeActivity extends ActionBarActivity {
                             builder.create().show();
                             break;
                         case R.id.weibo_share_btn :
-                            Bitmap bitmap = ImageLoader.getInstance().loadImageSync("drawable://2130837671");
+                            Bitmap bitmap = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.logo);
                             ShareUtils.shareWebToWeibo(SpecialLifeActivity.this, "中保比讯", "中保比讯", bitmap, "http://www.share-site.example/axb/index.php", new IWeiboHandler.Response() {
                                 @Override
                                 public void onResponse(BaseResponse baseResp) {
                                     // 0 means success, 1 means cancelled, 2 means failure with
                                     // errMsg; any other code shows nothing.
                                     switch (baseResp.errCode) {
-                                        case 0:
+                                        case WBConstants.ErrorCode.ERR_OK:
                                             Toast.makeText(SpecialLifeActivity.this, "分享成功", Toast.LENGTH_LONG).show();
                                             break;
-                                        case 1:
+                                        case WBConstants.ErrorCode.ERR_CANCEL:
                                             Toast.makeText(SpecialLifeActivity.this, "取消分享", Toast.LENGTH_LONG).show();
                                             break;
-                                        case 2:
+                                        case WBConstants.ErrorCode.ERR_FAIL:
                                             Toast.makeText(SpecialLifeActivity.this,
                                                     "分享失败" + "Error Message: " + baseResp.errMsg,
                                                     Toast.LENGTH_LONG).show();
