@@ -302,9 +302,6 @@ public class BackendServer {
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
-        if (in == null) {
-            throw new IOException("missing resource");
-        }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -156,8 +156,8 @@ public class BaoDetailActivity extends ActionBarActivity{
                                 }
                             });
                             ((TextView) ButterKnife.findById(headerView,R.id.function_tv)).setText(Html.fromHtml(product.getFunction()));
-                            autoScrollViewPager = ((AutoScrollViewPager) ButterKnife.findById(headerView,R.id.auto_scroll_viewpager));
-                            CirclePageIndicator circlePageIndicator = ((CirclePageIndicator) ButterKnife.findById(headerView,R.id.indicator));
+                            autoScrollViewPager = ButterKnife.findById(headerView,R.id.auto_scroll_viewpager);
+                            CirclePageIndicator circlePageIndicator = ButterKnife.findById(headerView,R.id.indicator);
                             autoScrollViewPager.setAdapter(new AutoScrollAdapter(getBaseContext(),bean.getData().getImages(),null));
                             circlePageIndicator.setViewPager(autoScrollViewPager);
                             circlePageIndicator.setVisibility(View.VISIBLE);

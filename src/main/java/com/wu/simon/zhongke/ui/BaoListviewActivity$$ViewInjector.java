@@ -21,7 +21,7 @@ public class BaoListviewActivity$$ViewInjector {
     // method in that error.
     view = finder.findRequiredView(source, R.id.back_btn, "field 'mBackBtn' and method 'back'");
     target.mBackBtn = (Button) view;
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0

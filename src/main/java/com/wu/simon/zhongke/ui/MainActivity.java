@@ -118,10 +118,7 @@ public class MainActivity extends ActionBarActivity {
         ll.setLayoutParams(llParams);
         int padding = Utils.dipToPxInt(this, 5);
         ll.setPadding(0, padding, 0, padding);
-        // TabWidget is a LinearLayout, so the cast holds. The weight is set on the same params
-        // object already attached to ll.
-        LinearLayout.LayoutParams lllParams = ((LinearLayout.LayoutParams) ll.getLayoutParams());
-        lllParams.weight = 1f;
+        llParams.weight = 1f;
         ll.setOrientation(LinearLayout.VERTICAL);
         ImageView iv = new ImageView(MainActivity.this);
         iv.setImageResource(mImageViewArray[index]);

@@ -3,7 +3,6 @@ package com.wu.simon.zhongke.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,9 +204,7 @@ public class MainFragment extends Fragment {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The cast needs HomeBean.New to implement Parcelable, or the click throws
-                    // ClassCastException.
-                    startActivity(new Intent(getActivity(), AboutActivity.class).putExtra("id", 1).putExtra("news", (Parcelable) news.get(finalI)));
+                    startActivity(new Intent(getActivity(), AboutActivity.class).putExtra("id", 1).putExtra("news", news.get(finalI)));
                 }
             });
             // Each row is inserted before the current last child, so that child stays at the

@@ -49,7 +49,7 @@ public class ModifyProfileActivity$$ViewInjector {
       });
     view = finder.findRequiredView(source, R.id.profile_add_et, "field 'mAddressEt' and method 'hasFocuse'");
     target.mAddressEt = (EditText) view;
-    ((TextView) view).setOnFocusChangeListener(
+    view.setOnFocusChangeListener(
       new android.view.View.OnFocusChangeListener() {
         @Override public void onFocusChange(
           android.view.View p0, 
@@ -60,7 +60,7 @@ public class ModifyProfileActivity$$ViewInjector {
       });
     view = finder.findRequiredView(source, R.id.profile_tel_et, "field 'mTelEt' and method 'hasFocuse'");
     target.mTelEt = (EditText) view;
-    ((TextView) view).setOnFocusChangeListener(
+    view.setOnFocusChangeListener(
       new android.view.View.OnFocusChangeListener() {
         @Override public void onFocusChange(
           android.view.View p0, 

@@ -134,8 +134,7 @@ public class MoreFragment extends Fragment {
             // Keeps only one share option checked at a time
             View.OnClickListener l = new View.OnClickListener() {
                 @Override
-                public void onClick(View view) {
-                    View v = view;
+                public void onClick(View v) {
                     // The cast assumes every view given this listener is a RadioButton. A tap on
                     // the option already chosen keeps it checked.
                     if (checkedShareWay != null && checkedShareWay != v) {
@@ -319,8 +318,8 @@ public class MoreFragment extends Fragment {
             mFeedbackPopup.setTouchable(true);
             mFeedbackPopup.setOutsideTouchable(true);
             mFeedbackPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-            final EditText feedbackContentTv = (EditText) ButterKnife.findById(popupView, R.id.feedback_content_tv);
-            Button feedbackBtn = (Button) ButterKnife.findById(popupView, R.id.submit_feedback_btn);
+            final EditText feedbackContentTv = ButterKnife.findById(popupView, R.id.feedback_content_tv);
+            Button feedbackBtn = ButterKnife.findById(popupView, R.id.submit_feedback_btn);
             feedbackBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

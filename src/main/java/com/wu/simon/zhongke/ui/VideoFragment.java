@@ -96,8 +96,6 @@ public class VideoFragment extends Fragment {
 
     private void initViews() {
         requestDataFromServer();
-        // 使用TabPageIndicator方式实现的Page和内容
-        VideoFragmentAdapter adapter1 = new VideoFragmentAdapter(getFragmentManager());
     }
 
     private void requestDataFromServer() {
@@ -151,8 +149,9 @@ public class VideoFragment extends Fragment {
         // This must be set before the tab adapter is attached, since getCount and getPageTitle
         // read it.
         CONTENT = data.getChannel();
-        VideoFragmentAdapter adapter1 = new VideoFragmentAdapter(getChildFragmentManager());
-        mViewPager.setAdapter(adapter1);
+        // 使用TabPageIndicator方式实现的Page和内容
+        VideoFragmentAdapter channelAdapter = new VideoFragmentAdapter(getChildFragmentManager());
+        mViewPager.setAdapter(channelAdapter);
         mTabPageIndicator.setViewPager(mViewPager);
         mTabPageIndicator.setVisibility(View.VISIBLE);
     }

@@ -19,7 +19,7 @@ public class WearActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.back_btn, "field 'mBackBtn' and method 'back'");
     target.mBackBtn = (Button) view;
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
