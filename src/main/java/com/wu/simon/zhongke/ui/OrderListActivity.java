@@ -58,8 +58,9 @@ public class OrderListActivity extends ActionBarActivity {
     }
 
     /**
-     * Called from onCreate and again on RESULT_OK, so each call shows the loading dialog and
-     * fetches all three order lists for the current user's id.
+     * Called from onCreate, on RESULT_OK and by OrderViewPagerFragment after a status change, so
+     * each call shows the loading dialog and fetches all three order lists for the current user's
+     * id.
      */
     public void getData(){
         ResponseDialog.showLoading(this);
