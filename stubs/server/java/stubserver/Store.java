@@ -624,9 +624,9 @@ class Store {
             return fail(0, "模板不存在");
         }
         JsonArray servers = new JsonArray();
-        for (JsonElement s : security.getAsJsonArray("servers")) {
-            if (s(s.getAsJsonObject(), "template_id").equals(s(template, "id"))) {
-                servers.add(pick(s.getAsJsonObject(), "id", "template_id", "name"));
+        for (JsonElement server : security.getAsJsonArray("servers")) {
+            if (s(server.getAsJsonObject(), "template_id").equals(s(template, "id"))) {
+                servers.add(pick(server.getAsJsonObject(), "id", "template_id", "name"));
             }
         }
         JsonObject data = new JsonObject();
@@ -637,12 +637,12 @@ class Store {
     }
 
     private JsonObject security(Map<String, String> p) {
-        JsonObject s = findIn(db.getAsJsonObject("security").getAsJsonArray("servers"), "id", p.get("securityid"));
-        if (s == null) {
+        JsonObject server = findIn(db.getAsJsonObject("security").getAsJsonArray("servers"), "id", p.get("securityid"));
+        if (server == null) {
             return fail(0, "服务不存在");
         }
         JsonObject data = new JsonObject();
-        data.add("security", array(s));
+        data.add("security", array(server));
         return ok(data);
     }
 

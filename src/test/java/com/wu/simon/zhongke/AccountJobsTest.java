@@ -116,11 +116,11 @@ public class AccountJobsTest extends ServerTestBase {
 
     @Test
     public void logoutClearsStoredLogin() throws Exception {
-        Activity app = Robolectric.setupActivity(LoginActivity.class);
-        PreferencesUtils.putString(app, "username", "demo");
-        PreferencesUtils.putString(app, "password", "123456");
-        PreferencesUtils.putBoolean(app, "keep_pass", true);
-        PreferencesUtils.putBoolean(app, "auto_login", true);
+        Activity firstLogin = Robolectric.setupActivity(LoginActivity.class);
+        PreferencesUtils.putString(firstLogin, "username", "demo");
+        PreferencesUtils.putString(firstLogin, "password", "123456");
+        PreferencesUtils.putBoolean(firstLogin, "keep_pass", true);
+        PreferencesUtils.putBoolean(firstLogin, "auto_login", true);
         signIn("1");
         MainActivity main = tab(3);
         click(main, R.id.logout_btn);

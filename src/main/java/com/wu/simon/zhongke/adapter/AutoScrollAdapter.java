@@ -20,7 +20,7 @@ import java.util.List;
 public class AutoScrollAdapter extends RecyclingPagerAdapter {
 
 	private Context context;
-	private List<ADBean> imageIdList;
+	private List<ADBean> adList;
 	private int size;
 	private boolean isInfiniteLoop;
 
@@ -29,7 +29,7 @@ public class AutoScrollAdapter extends RecyclingPagerAdapter {
 	public AutoScrollAdapter(Fragment fragment, List<ADBean> adList,
 			TextView picTv) {
 		context = fragment.getActivity();
-		imageIdList = adList;
+		this.adList = adList;
 		mPicTv = picTv;
 		// size is fixed here. If the list changes later, getPosition still wraps by this old
 		// count.
@@ -39,7 +39,7 @@ public class AutoScrollAdapter extends RecyclingPagerAdapter {
 
 	public AutoScrollAdapter(Context context, List<ADBean> adList, TextView picTv) {
 		this.context = context;
-		imageIdList = adList;
+		this.adList = adList;
 		mPicTv = picTv;
 		size = adList.size();
 		isInfiniteLoop = false;
@@ -48,7 +48,7 @@ public class AutoScrollAdapter extends RecyclingPagerAdapter {
 	@Override
 	public int getCount() {
 		// Infinite loop; an empty list has nothing to loop over, so it reports no pages.
-		return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : imageIdList.size();
+		return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : adList.size();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class AutoScrollAdapter extends RecyclingPagerAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		ADBean item = imageIdList.get(getPosition(position));
+		ADBean item = adList.get(getPosition(position));
 		ImageLoader.getInstance().displayImage(item.getPic(), holder.imageView);
 		holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		return view;
@@ -81,7 +81,7 @@ public class AutoScrollAdapter extends RecyclingPagerAdapter {
 		super.setPrimaryItem(container, position, object);
 		// The shared TextView shows the title of the page on screen.
 		if (mPicTv != null)
-			mPicTv.setText(imageIdList.get(getPosition(position)).getTitle());
+			mPicTv.setText(adList.get(getPosition(position)).getTitle());
 	}
 
 	static class ViewHolder {

@@ -123,8 +123,8 @@ public class AboutActivity extends ActionBarActivity {
 
     private void loadNews(String id) {
         ResponseDialog.showLoading(this);
-        NewsInterface aboutInterface = NetUtils.restAdapter.create(NewsInterface.class);
-        Observable<NewsResponseBean> observable = aboutInterface.getNews(id);
+        NewsInterface newsInterface = NetUtils.restAdapter.create(NewsInterface.class);
+        Observable<NewsResponseBean> observable = newsInterface.getNews(id);
         observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NewsResponseBean>() {
             @Override

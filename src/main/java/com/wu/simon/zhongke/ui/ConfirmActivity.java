@@ -142,7 +142,7 @@ public class ConfirmActivity extends ActionBarActivity {
 
     private interface UpdateInquiryStatusInterface {
         @GET("/index.php?m=MallInquiry&a=index&action=setstatus")
-        Observable<BaseBean> updateStatus(@Query("order_number") String orderId, @Query("status") int status);
+        Observable<BaseBean> updateStatus(@Query("order_number") String orderNumber, @Query("status") int status);
     }
 
 }

@@ -120,8 +120,8 @@ public class MiniActivity extends ActionBarActivity {
             return;
         }
         ResponseDialog.showLoading(this);
-        PreReserveInterface addressInterface = NetUtils.restAdapter.create(PreReserveInterface.class);
-        Observable<BaseBean> observable = addressInterface.preReserve(serviceId, MyApplication.getUserInfo(this).getId(),adapter.area, adapter.serviceClass);
+        PreReserveInterface preReserveInterface = NetUtils.restAdapter.create(PreReserveInterface.class);
+        Observable<BaseBean> observable = preReserveInterface.preReserve(serviceId, MyApplication.getUserInfo(this).getId(),adapter.area, adapter.serviceClass);
         observable = AndroidObservable.bindActivity(this, observable);
         // Results are delivered on the main thread because onNext changes view visibility.
         observable.observeOn(AndroidSchedulers.mainThread()).

@@ -314,8 +314,8 @@ public class ModifyProfileActivity extends ActionBarActivity {
     }
 
     private void updateTel() {
-        UpdateTelInterface addInterface = NetUtils.restAdapter.create(UpdateTelInterface.class);
-        Observable<BaseBean> observable = addInterface.updateTel(MyApplication.getUserInfo(this).getCellphone(), mTelEt.getText().toString().trim());
+        UpdateTelInterface updateTelInterface = NetUtils.restAdapter.create(UpdateTelInterface.class);
+        Observable<BaseBean> observable = updateTelInterface.updateTel(MyApplication.getUserInfo(this).getCellphone(), mTelEt.getText().toString().trim());
         AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBean>() {
@@ -435,9 +435,9 @@ public class ModifyProfileActivity extends ActionBarActivity {
             ToastUtils.ShowToastMessage("请重新上传", ModifyProfileActivity.this);
         } else {
             ResponseDialog.showLoading(ModifyProfileActivity.this);
-            UploadInterface addInterface = NetUtils.restAdapter.create(UploadInterface.class);
+            UploadInterface uploadInterface = NetUtils.restAdapter.create(UploadInterface.class);
             TypedFile typedFile = new TypedFile("multipart/form-data", file);
-            Observable<UploadResponseBean> observable = addInterface.upload(MyApplication.getUserInfo(ModifyProfileActivity.this).getId(),
+            Observable<UploadResponseBean> observable = uploadInterface.upload(MyApplication.getUserInfo(ModifyProfileActivity.this).getId(),
                     "uploadheadimg", typedFile);
             observable = AndroidObservable.bindActivity(ModifyProfileActivity.this, observable);
             observable.observeOn(AndroidSchedulers.mainThread())
@@ -475,12 +475,12 @@ public class ModifyProfileActivity extends ActionBarActivity {
         }
     }
 
-    public static String getFilePathFromContentUri(Uri selectedVideoUri,
+    public static String getFilePathFromContentUri(Uri contentUri,
                                                    ContentResolver contentResolver) {
         String filePath;
         String[] filePathColumn = {MediaStore.MediaColumns.DATA};
 
-        Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
+        Cursor cursor = contentResolver.query(contentUri, filePathColumn, null, null, null);
 
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -497,7 +497,7 @@ public class ModifyProfileActivity extends ActionBarActivity {
 
     private interface ProfileAddInterface {
         @GET("/index.php?m=Member&a=index&action=setcity")
-        Observable<BaseBean> updateAdd(@Query("uid") String uid, @Query("city") String phone);
+        Observable<BaseBean> updateAdd(@Query("uid") String uid, @Query("city") String city);
     }
 
     interface UpdateTelInterface {

@@ -264,7 +264,7 @@ public class OrderProductDetailActivity extends ActionBarActivity {
                 if (bean.getCode() == 1) {
                     //ad
                     initViewPager(bean.getData().getAdpic());
-                    //ssn
+                    //peer
                     peer = bean.getData().getPeer().get(0);
                     ImageLoader.getInstance().displayImage(peer.getImages(), mSSNIv, new ImageLoadingListener() {
                         @Override
@@ -330,7 +330,7 @@ public class OrderProductDetailActivity extends ActionBarActivity {
                 payUtils.alipay();
             } else {
                 if (MyApplication.getUserInfo(this).getVip_id() == 0)
-                    showOrHideFeedbackPopup();
+                    showOrHideChargePopup();
                 else
                     commitSSNOrder();
             }
@@ -350,7 +350,7 @@ public class OrderProductDetailActivity extends ActionBarActivity {
         mAutoScrollViewPager.stopAutoScroll();
     }
 
-    public void showOrHideFeedbackPopup() {
+    public void showOrHideChargePopup() {
         if (warnPopup == null) {
             View popupView = getLayoutInflater().inflate(R.layout.order_popup, null, false);
             warnPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -373,9 +373,8 @@ public class OrderProductDetailActivity extends ActionBarActivity {
         }
     }
 
-    private void initViewPager(List<com.wu.simon.zhongke.bean.ADBean> list) {
-        List<ADBean> data = list;
-        mAutoScrollViewPager.setAdapter(new AutoScrollAdapter(this, data, null));
+    private void initViewPager(List<ADBean> list) {
+        mAutoScrollViewPager.setAdapter(new AutoScrollAdapter(this, list, null));
         mCirclePageIndicator.setViewPager(mAutoScrollViewPager);
         mCirclePageIndicator.setVisibility(View.VISIBLE);
         mAutoScrollViewPager.setInterval(2000);
@@ -440,8 +439,8 @@ public class OrderProductDetailActivity extends ActionBarActivity {
     private void commitSSNOrder() {
         ResponseDialog.showLoading(this);
 
-        CommitSSNOrderInterface addressInterface = NetUtils.restAdapter.create(CommitSSNOrderInterface.class);
-        Observable<CommitOrderBean> observable = addressInterface.commitOrder(MyApplication.getUserInfo(this).getId(), ssn.getId(), ssn.getDiscountprice(), MyApplication.getUserInfo(this).getVip_id() + "", MyApplication.getUserInfo(this).getUsername(), MyApplication.getUserInfo(this).getName());
+        CommitSSNOrderInterface commitSSNOrderInterface = NetUtils.restAdapter.create(CommitSSNOrderInterface.class);
+        Observable<CommitOrderBean> observable = commitSSNOrderInterface.commitOrder(MyApplication.getUserInfo(this).getId(), ssn.getId(), ssn.getDiscountprice(), MyApplication.getUserInfo(this).getVip_id() + "", MyApplication.getUserInfo(this).getUsername(), MyApplication.getUserInfo(this).getName());
         observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommitOrderBean>() {
             @Override
@@ -486,8 +485,8 @@ public class OrderProductDetailActivity extends ActionBarActivity {
     private void updateStatus(String orderNumber, final int status) {
         ResponseDialog.showLoading(this);
 
-        UpdateStatusInterface addressInterface = NetUtils.restAdapter.create(UpdateStatusInterface.class);
-        Observable<BaseBean> observable = addressInterface.updateStatus(orderNumber, status);
+        UpdateStatusInterface updateStatusInterface = NetUtils.restAdapter.create(UpdateStatusInterface.class);
+        Observable<BaseBean> observable = updateStatusInterface.updateStatus(orderNumber, status);
         observable = AndroidObservable.bindActivity(this, observable);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseBean>() {
             @Override

@@ -194,14 +194,14 @@ public class OrderViewPagerFragment extends Fragment {
         ResponseDialog.showLoading(getActivity());
         Observable<BaseBean> observable;
         if ("peer".equals(type)) {
-            UpdatePeerStatusInterface addressInterface = NetUtils.restAdapter.create(UpdatePeerStatusInterface.class);
-            observable = addressInterface.updateStatus(orderNum, status);
+            UpdatePeerStatusInterface updatePeerStatusInterface = NetUtils.restAdapter.create(UpdatePeerStatusInterface.class);
+            observable = updatePeerStatusInterface.updateStatus(orderNum, status);
         } else if ("ssn".equals(type)) {
-            UpdateSSNStatusInterface addressInterface = NetUtils.restAdapter.create(UpdateSSNStatusInterface.class);
-            observable = addressInterface.updateStatus(orderNum, status);
+            UpdateSSNStatusInterface updateSSNStatusInterface = NetUtils.restAdapter.create(UpdateSSNStatusInterface.class);
+            observable = updateSSNStatusInterface.updateStatus(orderNum, status);
         } else {
-            UpdateInquiryStatusInterface addressInterface = NetUtils.restAdapter.create(UpdateInquiryStatusInterface.class);
-            observable = addressInterface.updateStatus(orderNum, status);
+            UpdateInquiryStatusInterface updateInquiryStatusInterface = NetUtils.restAdapter.create(UpdateInquiryStatusInterface.class);
+            observable = updateInquiryStatusInterface.updateStatus(orderNum, status);
         }
         observable = AndroidObservable.bindFragment(OrderViewPagerFragment.this, observable);
         // Callbacks show toasts and close dialogs, so results are observed on the main thread.

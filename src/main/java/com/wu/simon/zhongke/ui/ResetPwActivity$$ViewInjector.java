@@ -45,8 +45,8 @@ public class ResetPwActivity$$ViewInjector {
         target.mCodeEt = (EditText) view;
         view = finder.findRequiredView(source, R.id.reset_pass_new_et, "field 'mNewEt'");
         target.mNewEt = (EditText) view;
-        view = finder.findRequiredView(source, R.id.reset_pass_old_et, "field 'mOldEt'");
-        target.mOldEt = (EditText) view;
+        view = finder.findRequiredView(source, R.id.reset_pass_old_et, "field 'mConfirmEt'");
+        target.mConfirmEt = (EditText) view;
     }
 
     public static void reset(com.wu.simon.zhongke.ui.ResetPwActivity target) {
@@ -57,6 +57,6 @@ public class ResetPwActivity$$ViewInjector {
         target.mTelEt = null;
         target.mCodeEt = null;
         target.mNewEt = null;
-        target.mOldEt = null;
+        target.mConfirmEt = null;
     }
 }

@@ -50,7 +50,7 @@ public class ResetPwActivity extends ActionBarActivity {
     @InjectView(R.id.reset_pass_new_et)
     EditText mNewEt;
     @InjectView(R.id.reset_pass_old_et)
-    EditText mOldEt;
+    EditText mConfirmEt;
     @InjectView(R.id.reset_btn)
     Button mRestBtn;
     private int mCountDown;
@@ -108,7 +108,7 @@ public class ResetPwActivity extends ActionBarActivity {
                 public void afterEvent(int event, int result, Object data) {
                     if (result == SMSSDK.RESULT_COMPLETE) {
                         if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                            if (mNewEt.getText().toString().trim().equals(mOldEt.getText().toString().trim())){
+                            if (mNewEt.getText().toString().trim().equals(mConfirmEt.getText().toString().trim())){
                                 ResetPwActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -146,8 +146,8 @@ public class ResetPwActivity extends ActionBarActivity {
     }
 
     private void requestDataFromServer() {
-        ResetPwdInterface regInterface = NetUtils.restAdapter.create(ResetPwdInterface.class);
-        regInterface.reset(mTelEt.getText().toString().trim(), MD5Util.parseToMd5(mNewEt.getText().toString().trim()))
+        ResetPwdInterface resetPwdInterface = NetUtils.restAdapter.create(ResetPwdInterface.class);
+        resetPwdInterface.reset(mTelEt.getText().toString().trim(), MD5Util.parseToMd5(mNewEt.getText().toString().trim()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseBean>() {
                     @Override

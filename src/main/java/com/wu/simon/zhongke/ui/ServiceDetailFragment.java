@@ -155,7 +155,7 @@ public class ServiceDetailFragment extends Fragment
         case 1:
             mTitleTv.setText("福鼎\"平安城市\"");
             // Only ids 1 and 2 show the share button, and only getData, which they use, sets
-            // mSafeCityBean, which every share action reads.
+            // mSafeCityBean, which the share actions read.
             mShareBtn.setVisibility(View.VISIBLE);
             getData();
             break;
@@ -416,16 +416,16 @@ public class ServiceDetailFragment extends Fragment
             }
 
             @Override
-            public void onNext(final SpecialDetailResponseBean safeCityBean)
+            public void onNext(final SpecialDetailResponseBean responseBean)
             {
-                if (safeCityBean.getCode() == 1)
+                if (responseBean.getCode() == 1)
                 {
-                    initViewPager(safeCityBean.getData().getAdpic());
+                    initViewPager(responseBean.getData().getAdpic());
                     // Contact details and text come from the first safeguard entry, so that list
                     // must be non-empty.
-                    qqNo = safeCityBean.getData().getSafeguard().get(0).getQq();
-                    telNo = safeCityBean.getData().getSafeguard().get(0).getCellphone();
-                    mContentTv.setText(safeCityBean.getData().getSafeguard().get(0).getIntroduce());
+                    qqNo = responseBean.getData().getSafeguard().get(0).getQq();
+                    telNo = responseBean.getData().getSafeguard().get(0).getCellphone();
+                    mContentTv.setText(responseBean.getData().getSafeguard().get(0).getIntroduce());
                     mMoreTv.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -434,7 +434,7 @@ public class ServiceDetailFragment extends Fragment
                             // The "more" link passes the full introduction to AboutActivity, using
                             // the same extras layout as the other loaders.
                             startActivity(new Intent(getActivity(), AboutActivity.class).putExtra("id", 2).putExtra("title", "菁鹰特保")
-                                    .putExtra("content", safeCityBean.getData().getSafeguard().get(0).getIntroduce()));
+                                    .putExtra("content", responseBean.getData().getSafeguard().get(0).getIntroduce()));
                         }
                     });
                 }
@@ -468,26 +468,26 @@ public class ServiceDetailFragment extends Fragment
             }
 
             @Override
-            public void onNext(final SpecialDetailResponseBean safeCityBean)
+            public void onNext(final SpecialDetailResponseBean responseBean)
             {
-                if (safeCityBean.getCode() == 1)
+                if (responseBean.getCode() == 1)
                 {
                     // The life entries are appended after the safeguard entries, so index 0 is the
                     // first safeguard entry when there is one and the first life entry otherwise.
                     // For example, with safeguard [] and life [L1, L2], the list becomes [L1, L2]
                     // and L1 supplies qq, tel and the text.
-                    safeCityBean.getData().getSafeguard().addAll(safeCityBean.getData().getLife());
-                    initViewPager(safeCityBean.getData().getAdpic());
-                    qqNo = safeCityBean.getData().getSafeguard().get(0).getQq();
-                    telNo = safeCityBean.getData().getSafeguard().get(0).getCellphone();
-                    mContentTv.setText(safeCityBean.getData().getSafeguard().get(0).getIntroduce());
+                    responseBean.getData().getSafeguard().addAll(responseBean.getData().getLife());
+                    initViewPager(responseBean.getData().getAdpic());
+                    qqNo = responseBean.getData().getSafeguard().get(0).getQq();
+                    telNo = responseBean.getData().getSafeguard().get(0).getCellphone();
+                    mContentTv.setText(responseBean.getData().getSafeguard().get(0).getIntroduce());
                     mMoreTv.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
                         {
                             startActivity(new Intent(getActivity(), AboutActivity.class).putExtra("id", 2).putExtra("title", "晶城生活")
-                                    .putExtra("content", safeCityBean.getData().getSafeguard().get(0).getIntroduce()));
+                                    .putExtra("content", responseBean.getData().getSafeguard().get(0).getIntroduce()));
                         }
                     });
                 }

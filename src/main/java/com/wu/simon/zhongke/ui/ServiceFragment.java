@@ -184,9 +184,9 @@ public class ServiceFragment extends Fragment {
     }
 
     private void requestCityFromServer() {
-        final CityInterface serverInterface = NetUtils.restAdapter.create(CityInterface.class);
+        final CityInterface cityInterface = NetUtils.restAdapter.create(CityInterface.class);
 
-        Observable<CityBean> observable = serverInterface.getCity();
+        Observable<CityBean> observable = cityInterface.getCity();
         // A response of code 1 is success. Any other code shows the server message instead of
         // content.
         observable = AndroidObservable.bindFragment(this,observable);

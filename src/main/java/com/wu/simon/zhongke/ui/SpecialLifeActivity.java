@@ -89,7 +89,7 @@ public class SpecialLifeActivity extends ActionBarActivity {
                 break;
             case 2 :
                 SpecialInterface specialInterface = NetUtils.restAdapter.create(SpecialInterface.class);
-                observable = specialInterface.getLifeData();
+                observable = specialInterface.getSpecialData();
                 mTitleTv.setText("菁鹰特保");
                 break;
         }
@@ -130,13 +130,13 @@ public class SpecialLifeActivity extends ActionBarActivity {
                     mListView.setAdapter(new SpecialLifeAdapter(SpecialLifeActivity.this,responseBean));
                     mListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                         @Override
-                        public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long l) {
-                            // i is the group index and i2 the child index into getSafeguard(), so
+                        public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+                            // groupPosition and childPosition index into getSafeguard(), so
                             // the adapter has to lay out groups and children in that same order. A
                             // non-numeric id makes Integer.parseInt throw NumberFormatException.
                             // The second argument is 4 for type 1 and 3 for everything else.
                             getSupportFragmentManager().beginTransaction()
-                                    .add(android.R.id.content, ServiceDetailFragment.newInstance(Integer.parseInt(responseBean.getData().getSafeguard().get(i).getData().get(i2).getId()), type == 1 ? 4 : 3))
+                                    .add(android.R.id.content, ServiceDetailFragment.newInstance(Integer.parseInt(responseBean.getData().getSafeguard().get(groupPosition).getData().get(childPosition).getId()), type == 1 ? 4 : 3))
                                     .addToBackStack("detail").commit();
                             // Returning false leaves the click unconsumed; the detail fragment is
                             // already added on top of the content, and the back stack entry lets
@@ -300,7 +300,7 @@ public class SpecialLifeActivity extends ActionBarActivity {
      */
     private interface SpecialInterface {
         @GET("/index.php?m=MallSafeguard&a=index&action=home")
-        Observable<SpecialResponseBean> getLifeData();
+        Observable<SpecialResponseBean> getSpecialData();
     }
 
     private interface LifeInterface {

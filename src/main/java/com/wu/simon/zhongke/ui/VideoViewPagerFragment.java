@@ -29,7 +29,7 @@ import java.util.List;
  * create an instance of this fragment.
  */
 public class VideoViewPagerFragment extends Fragment {
-    private VideoBean.Channel mVideoDetail;
+    private VideoBean.Channel mChannel;
     @InjectView(R.id.video_listview)
     ListView mVideoListView;
     private View view;
@@ -38,10 +38,10 @@ public class VideoViewPagerFragment extends Fragment {
      * The channel travels as a Parcelable in the arguments under "video_detail". It is restored
      * with them when the system recreates the fragment, which a plain field would not be.
      */
-    public static VideoViewPagerFragment getInstance(VideoBean.Channel detail) {
+    public static VideoViewPagerFragment getInstance(VideoBean.Channel channel) {
         VideoViewPagerFragment fragment = new VideoViewPagerFragment();
         Bundle args = new Bundle();
-        args.putParcelable("video_detail", detail);
+        args.putParcelable("video_detail", channel);
         fragment.setArguments(args);
         return fragment;
     }
@@ -73,11 +73,11 @@ public class VideoViewPagerFragment extends Fragment {
 
     private void initViews() {
         // If the arguments lack "video_detail", a toast is shown and the list stays empty.
-        mVideoDetail = getArguments().getParcelable("video_detail");
-        if (mVideoDetail == null) {
+        mChannel = getArguments().getParcelable("video_detail");
+        if (mChannel == null) {
             ToastUtils.ShowToastMessage("没有视频信息", getActivity());
         } else {
-            VideoAdapter videoAdapter = new VideoAdapter(getActivity(), R.layout.item_video_listview, mVideoDetail.getVideo());
+            VideoAdapter videoAdapter = new VideoAdapter(getActivity(), R.layout.item_video_listview, mChannel.getVideo());
             mVideoListView.setAdapter(videoAdapter);
             mVideoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -85,7 +85,7 @@ public class VideoViewPagerFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                     // The clicked position indexes the same list that backs the adapter, so the id
                     // sent as "video_id" belongs to the tapped row.
-                    intent.putExtra("video_id", mVideoDetail.getVideo().get(i).getId());
+                    intent.putExtra("video_id", mChannel.getVideo().get(i).getId());
                     getActivity().startActivity(intent);
                 }
             });
@@ -127,7 +127,7 @@ public class VideoViewPagerFragment extends Fragment {
             }
             // Reads from the channel's video list, the same list given to the adapter, so
             // positions match.
-            VideoBean.VideoInfo info = mVideoDetail.getVideo().get(position);
+            VideoBean.VideoInfo info = mChannel.getVideo().get(position);
             ImageLoader.getInstance().displayImage(info.getPicture(), holder.videoPicIv);
             holder.videoNameTv.setText(info.getTitle());
             holder.videoContentTv.setText(info.getContent());
